@@ -1,0 +1,8 @@
+package com.ak41.mp3player.bus
+
+/**
+ * A no-argument instance carries disconnect = true.
+ */
+data class DisconnectBluetooth(
+    var disconnect: Boolean = true
+)

@@ -1,0 +1,7 @@
+package com.ak41.mp3player.ui.fragment.tab_main.artist;
+
+/**
+ * Marker interface with no methods; implementing it adds no obligations.
+ */
+public interface ArtistListenner {
+}
