@@ -11,7 +11,7 @@ cp -r "$BASE/src/main/java" "$T/src-built"
 for f in "$LIST" "$BASE/src/build/left-out.txt"; do
   [ -f "$f" ] || continue
   sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$f" | while read -r p; do
-    [ -n "$p" ] && rm -f "$T/src-built/$p"
+    if [ -n "$p" ]; then rm -f "$T/src-built/$p"; fi
   done
 done
 exit 0

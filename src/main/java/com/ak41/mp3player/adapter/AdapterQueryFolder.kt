@@ -21,7 +21,7 @@ import com.ak41.mp3player.data.model.Folder
 import com.ak41.mp3player.data.model.Song
 import com.ak41.mp3player.query_folder.db.pin.PinFolderHelper
 import com.ak41.mp3player.service.MusicPlayerService
-import com.ak41.mp3player.ui.dialog.DialogMoreArtistUtilClickListener
+import com.ak41.mp3player.ui.dialog.OpenAddSongsClickListener
 import com.ak41.mp3player.ui.dialog.DialogMoreSongUtilFifthOptionClickListener
 import com.ak41.mp3player.ui.dialog.DialogMoreSongUtilFirstOptionClickListener
 import com.ak41.mp3player.ui.dialog.DialogMoreSongUtilFourthOptionClickListener
@@ -30,17 +30,17 @@ import com.ak41.mp3player.ui.dialog.DialogMoreSongUtilSeventhOptionClickListener
 import com.ak41.mp3player.ui.dialog.DialogMoreSongUtilSixthOptionClickListener
 import com.ak41.mp3player.ui.dialog.DialogMoreSongUtilThirdOptionClickListener
 import com.ak41.mp3player.ui.fragment.tab_main.folder.FragmentQueryFolder
-import com.ak41.mp3player.ui.fragment.tab_main.folder.FragmentQueryFolderFirstOptionClickListener
-import com.ak41.mp3player.ui.fragment.tab_main.folder.FragmentQueryFolderFourthOptionClickListener
+import com.ak41.mp3player.ui.fragment.tab_main.folder.FragmentQueryFolderPlayClickListener
+import com.ak41.mp3player.ui.fragment.tab_main.folder.FragmentQueryFolderQueueClickListener
 import com.ak41.mp3player.ui.fragment.tab_main.folder.FragmentQueryFolderHideClickListener
 import com.ak41.mp3player.ui.fragment.tab_main.folder.FragmentQueryFolderPinClickListener
-import com.ak41.mp3player.ui.fragment.tab_main.folder.FragmentQueryFolderThirdOptionClickListener
+import com.ak41.mp3player.ui.fragment.tab_main.folder.FragmentQueryFolderShuffleClickListener
 import com.ak41.mp3player.utils.ArtworkUtils
 import com.ak41.mp3player.utils.ThumbnailUtils
 import com.ak41.mp3player.utils.ViewUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.google.android.gms.internal.ads.zzeft
+import com.ak41.mp3player.query_folder.db.pin.PinFolderDao
 import com.simplemobiletools.commons.extensions.baseConfig
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -165,11 +165,11 @@ class AdapterQueryFolder(val context: Context, val listener: OnQueryFolderClickL
                     tvPinFolder.text = fragment.getString(R.string.pin_folder)
                     tvPinFolder.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_pin, 0, 0, 0)
                 }
-                tvFirstOption.setOnClickListener(FragmentQueryFolderFirstOptionClickListener(fragment, folder))
+                tvFirstOption.setOnClickListener(FragmentQueryFolderPlayClickListener(fragment, folder))
                 tvSecondOption.setOnClickListener(ArtistAdapterClickListener(fragment, folder, 1))
-                tvThirdOption.setOnClickListener(FragmentQueryFolderThirdOptionClickListener(fragment, folder))
-                tvFourthOption.setOnClickListener(FragmentQueryFolderFourthOptionClickListener(fragment, folder))
-                tvFifthOption.setOnClickListener(DialogMoreArtistUtilClickListener(fragment, folder, 1))
+                tvThirdOption.setOnClickListener(FragmentQueryFolderShuffleClickListener(fragment, folder))
+                tvFourthOption.setOnClickListener(FragmentQueryFolderQueueClickListener(fragment, folder))
+                tvFifthOption.setOnClickListener(OpenAddSongsClickListener(fragment, folder, 1))
                 // The position is fixed when the row is bound. It stays correct only while rows
                 // are rebound after removals, as removeSong does.
                 tvHideFolder.setOnClickListener(FragmentQueryFolderHideClickListener(fragment, folder, position))
@@ -369,7 +369,12 @@ class AdapterQueryFolder(val context: Context, val listener: OnQueryFolderClickL
         }
     }
 
-    interface OnQueryFolderClickListener
+    interface OnQueryFolderClickListener {
+        fun onClick(view: View, position: Int)
+        fun onClickDropDown(view: View, position: Int)
+        fun onClickImageView(view: View, song: Song)
+        fun onClickOptions(view: View, song: Song)
+    }
 
     companion object {
         private const val TYPE_FOLDER = 0
@@ -380,5 +385,5 @@ class AdapterQueryFolder(val context: Context, val listener: OnQueryFolderClickL
      * This is initialised during construction, so it is ready before the first onBindViewHolder
      * call.
      */
-    val mPinFolderDao = zzeft(PinFolderHelper(context))
+    val mPinFolderDao = PinFolderDao(PinFolderHelper(context))
 }

@@ -150,9 +150,9 @@ public final class AdapterSongsRingtone extends RecyclerView.Adapter implements 
 
             super(view);
 
-            tvName = view.findViewById(R.id.tv_name);
+            tvName = view.findViewById(R.id.tv_name_song);
             tv_duration = view.findViewById(R.id.tv_duration);
-            imgThumb = view.findViewById(R.id.img_thumb);
+            imgThumb = view.findViewById(R.id.iv_thumb);
             btnMore = view.findViewById(2131363053);
         }
     }

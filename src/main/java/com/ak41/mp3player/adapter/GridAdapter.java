@@ -25,14 +25,6 @@ import com.ak41.mp3player.data.model.PinFile;
 import com.ak41.mp3player.database.PinAlbumDatabaseHelper;
 import com.ak41.mp3player.ui.activity.listsong.ListSongActivity;
 import com.ak41.mp3player.ui.dialog.DialogMoreAlbumUtil;
-import com.ak41.mp3player.ui.dialog.DialogMoreAlbumUtil$$ExternalSyntheticLambda0;
-import com.ak41.mp3player.ui.dialog.DialogMoreAlbumUtil$$ExternalSyntheticLambda1;
-import com.ak41.mp3player.ui.dialog.DialogMoreAlbumUtil$$ExternalSyntheticLambda4;
-import com.ak41.mp3player.ui.dialog.DialogMoreAlbumUtil$$ExternalSyntheticLambda5;
-import com.ak41.mp3player.ui.dialog.DialogMoreAlbumUtil$$ExternalSyntheticLambda6;
-import com.ak41.mp3player.ui.dialog.DialogMoreAlbumUtil$$ExternalSyntheticLambda7;
-import com.ak41.mp3player.ui.dialog.DialogMoreAlbumUtil$$ExternalSyntheticLambda8;
-import com.ak41.mp3player.ui.dialog.DialogMoreAlbumUtil$$ExternalSyntheticLambda9;
 import com.ak41.mp3player.ui.fragment.tab_main.album.FragmentAlbum;
 import com.ak41.mp3player.utils.OnSingleClickListener;
 import com.ak41.mp3player.utils.ThumbnailUtils;
@@ -187,10 +179,10 @@ public final class GridAdapter extends RecyclerView.Adapter {
                         tvCountSong.setText(item.trackCount + " " + dialogMoreArtist.context.getString(R.string.songs));
                         // Each option handler captures the dialog helper, the fragment and this
                         // item as they are when the dialog opens.
-                        tvFirstOption.setOnClickListener(new DialogMoreAlbumUtil$$ExternalSyntheticLambda1(dialogMoreArtist, fragmentAlbum, item, 0));
-                        tvSecondOption.setOnClickListener(new DialogMoreAlbumUtil$$ExternalSyntheticLambda7(dialogMoreArtist, fragmentAlbum, item));
-                        tvThirdOption.setOnClickListener(new DialogMoreAlbumUtil$$ExternalSyntheticLambda8(dialogMoreArtist, fragmentAlbum, item));
-                        tvFourthOption.setOnClickListener(new DialogMoreAlbumUtil$$ExternalSyntheticLambda9(dialogMoreArtist, fragmentAlbum, item));
+                        tvFirstOption.setOnClickListener(new DialogMoreAlbumUtil.PlayOrAddToFolderClickListener(0, dialogMoreArtist, fragmentAlbum, item));
+                        tvSecondOption.setOnClickListener(new DialogMoreAlbumUtil.PlayNextClickListener(dialogMoreArtist, fragmentAlbum, item));
+                        tvThirdOption.setOnClickListener(new DialogMoreAlbumUtil.ShuffleClickListener(dialogMoreArtist, fragmentAlbum, item));
+                        tvFourthOption.setOnClickListener(new DialogMoreAlbumUtil.AddToQueueClickListener(dialogMoreArtist, fragmentAlbum, item));
                         Log.e("tag123123", "albumIDDialog: " + item.id);
                         // For a pinned album the hide option is removed and the pin row becomes
                         // unpin. For an unpinned album the row pins it and hide stays visible.
@@ -198,14 +190,14 @@ public final class GridAdapter extends RecyclerView.Adapter {
                             tvHide.setVisibility(View.GONE);
                             tvPin.setText(dialogMoreArtist.context.getString(R.string.unpin_album));
                             tvPin.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_unpin, 0, 0, 0);
-                            tvPin.setOnClickListener(new DialogMoreAlbumUtil$$ExternalSyntheticLambda5(dialogMoreArtist, item, fragmentAlbum));
+                            tvPin.setOnClickListener(new DialogMoreAlbumUtil.UnpinAlbumClickListener(dialogMoreArtist, item, fragmentAlbum));
                         } else {
                             tvPin.setText(dialogMoreArtist.context.getString(R.string.pin_album));
                             tvPin.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_pin, 0, 0, 0);
-                            tvPin.setOnClickListener(new DialogMoreAlbumUtil$$ExternalSyntheticLambda0(dialogMoreArtist, item, fragmentAlbum, 0));
+                            tvPin.setOnClickListener(new DialogMoreAlbumUtil.PinOrUnblockClickListener(0, dialogMoreArtist, item, fragmentAlbum));
                         }
-                        tvFifthOption.setOnClickListener(new DialogMoreAlbumUtil$$ExternalSyntheticLambda4(dialogMoreArtist, item));
-                        tvHide.setOnClickListener(new DialogMoreAlbumUtil$$ExternalSyntheticLambda6(dialogMoreArtist, item, fragmentAlbum));
+                        tvFifthOption.setOnClickListener(new DialogMoreAlbumUtil.AddAlbumSongsClickListener(dialogMoreArtist, item));
+                        tvHide.setOnClickListener(new DialogMoreAlbumUtil.ShowHideAlbumDialogClickListener(dialogMoreArtist, item, fragmentAlbum));
                         dialogMoreArtist.dialogMore.show();
                     }
                 }

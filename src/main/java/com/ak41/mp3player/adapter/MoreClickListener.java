@@ -14,15 +14,7 @@ import com.ak41.mp3player.R;
 import com.ak41.mp3player.data.model.Artist;
 import com.ak41.mp3player.data.model.PinFile;
 import com.ak41.mp3player.database.PinArtistDatabaseHelper;
-import com.ak41.mp3player.ui.dialog.DialogMoreArtistUtil;
-import com.ak41.mp3player.ui.dialog.DialogMoreArtistUtil$$ExternalSyntheticLambda10;
-import com.ak41.mp3player.ui.dialog.DialogMoreArtistUtil$$ExternalSyntheticLambda11;
-import com.ak41.mp3player.ui.dialog.DialogMoreArtistUtil$$ExternalSyntheticLambda2;
-import com.ak41.mp3player.ui.dialog.DialogMoreArtistUtil$$ExternalSyntheticLambda5;
-import com.ak41.mp3player.ui.dialog.DialogMoreArtistUtil$$ExternalSyntheticLambda6;
-import com.ak41.mp3player.ui.dialog.DialogMoreArtistUtil$$ExternalSyntheticLambda7;
-import com.ak41.mp3player.ui.dialog.DialogMoreArtistUtil$$ExternalSyntheticLambda8;
-import com.ak41.mp3player.ui.dialog.DialogMoreArtistUtil$$ExternalSyntheticLambda9;
+import com.ak41.mp3player.ui.dialog.*;
 import com.ak41.mp3player.ui.fragment.tab_main.artist.FragmentArtist;
 import com.ak41.mp3player.utils.ThumbnailUtils;
 import com.ak41.mp3player.utils.ViewUtils;
@@ -83,7 +75,7 @@ public final class MoreClickListener implements View.OnClickListener  {
                // Full screen width, with the height taken from the content.
                dialogMoreArtist.dialogMore.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-               TextView tvName = (TextView) dialogMoreArtist.dialogMore.findViewById(R.id.txt_artist_title);
+               TextView tvName = (TextView) dialogMoreArtist.dialogMore.findViewById(R.id.tv_name_album);
                TextView tvTrackCount = (TextView) dialogMoreArtist.dialogMore.findViewById(2131364667);
                TextView tvPlay = (TextView) dialogMoreArtist.dialogMore.findViewById(2131362025);
                TextView tvPlayNext = (TextView) dialogMoreArtist.dialogMore.findViewById(2131362028);
@@ -92,7 +84,7 @@ public final class MoreClickListener implements View.OnClickListener  {
                TextView tvAddPlaylist = (TextView) dialogMoreArtist.dialogMore.findViewById(2131362002);
                TextView tvPin = (TextView) dialogMoreArtist.dialogMore.findViewById(2131362024);
                TextView tvHide = (TextView) dialogMoreArtist.dialogMore.findViewById(2131362017);
-               CircleImageView imgThumb = (CircleImageView) dialogMoreArtist.dialogMore.findViewById(R.id.img_artist_thumb);
+               CircleImageView imgThumb = (CircleImageView) dialogMoreArtist.dialogMore.findViewById(R.id.img_thumb);
                ConstraintLayout layoutRoot = (ConstraintLayout) dialogMoreArtist.dialogMore.findViewById(2131362121);
                ConstraintLayout layoutTitle = (ConstraintLayout) dialogMoreArtist.dialogMore.findViewById(2131364519);
 
@@ -114,26 +106,26 @@ public final class MoreClickListener implements View.OnClickListener  {
                // Same count format as the list row.
                tvTrackCount.setText(artist.trackCount + " " + dialogMoreArtist.context.getString(R.string.songs));
 
-               tvPlay.setOnClickListener(new DialogMoreArtistUtil$$ExternalSyntheticLambda8(dialogMoreArtist, act, artist));
-               tvPlayNext.setOnClickListener(new DialogMoreArtistUtil$$ExternalSyntheticLambda9(dialogMoreArtist, act, artist));
-               tvShare.setOnClickListener(new DialogMoreArtistUtil$$ExternalSyntheticLambda10(dialogMoreArtist, act, artist));
-               tvAddQueue.setOnClickListener(new DialogMoreArtistUtil$$ExternalSyntheticLambda11(dialogMoreArtist, act, artist));
+               tvPlay.setOnClickListener(new PlayArtistClickListener(dialogMoreArtist, act, artist));
+               tvPlayNext.setOnClickListener(new PlayNextArtistClickListener(dialogMoreArtist, act, artist));
+               tvShare.setOnClickListener(new ShuffleArtistClickListener(dialogMoreArtist, act, artist));
+               tvAddQueue.setOnClickListener(new AddToQueueArtistClickListener(dialogMoreArtist, act, artist));
 
                // A pinned artist offers unpin and cannot be hidden
                if (dialogMoreArtist.listArtistPin.contains(artist.id)) {
                   tvHide.setVisibility(View.GONE);
                   tvPin.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_unpin, 0, 0, 0);
                   tvPin.setText(dialogMoreArtist.context.getString(R.string.unpin_Artist));
-                  tvPin.setOnClickListener(new DialogMoreArtistUtil$$ExternalSyntheticLambda5(dialogMoreArtist, artist, act));
+                  tvPin.setOnClickListener(new UnpinArtistClickListener(dialogMoreArtist, artist, act));
                } else {
                   // tvHide needs no reset to visible, since the layout is inflated anew on every
                   // click.
                   tvPin.setText(dialogMoreArtist.context.getString(R.string.pin_artist));
                   tvPin.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_pin, 0, 0, 0);
-                  tvPin.setOnClickListener(new DialogMoreArtistUtil$$ExternalSyntheticLambda6(dialogMoreArtist, artist, act));
+                  tvPin.setOnClickListener(new PinArtistClickListener(dialogMoreArtist, artist, act));
                }
-               tvAddPlaylist.setOnClickListener(new DialogMoreArtistUtil$$ExternalSyntheticLambda2(dialogMoreArtist, artist, 0));
-               tvHide.setOnClickListener(new DialogMoreArtistUtil$$ExternalSyntheticLambda7(dialogMoreArtist, artist, act));
+               tvAddPlaylist.setOnClickListener(new OpenAddSongsClickListener(dialogMoreArtist, artist, 0));
+               tvHide.setOnClickListener(new HideArtistDialogClickListener(dialogMoreArtist, artist, act));
                // Shown only after every view and listener is set up.
                dialogMoreArtist.dialogMore.show();
             }

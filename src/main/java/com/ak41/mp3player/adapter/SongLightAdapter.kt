@@ -38,7 +38,8 @@ class SongLightAdapter(
 
     var lstAudio: ArrayList<Song> = ArrayList()
     var lstAudioOld: ArrayList<Song> = ArrayList()
-    private var itemIndex: Song? = null
+    var itemIndex: Song? = null
+        private set
     var itemTouchHelper: ItemTouchHelper? = null
     lateinit var rotate: RotateAnimation
 

@@ -18,7 +18,7 @@ import com.ak41.mp3player.R;
 import com.ak41.mp3player.data.model.Search;
 import com.ak41.mp3player.database.SearchHelper;
 import com.ak41.mp3player.ui.activity.MainActivity;
-import com.ak41.mp3player.ui.activity.MainActivity$$ExternalSyntheticLambda2;
+import com.ak41.mp3player.ui.activity.SuggestionClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public final class SuggestionAdapter extends RecyclerView.Adapter {
                 if (clickSuggestion != null) {
                     // clickSuggestion must be the listener created by MainActivity, or this cast
                     // throws.
-                    MainActivity activity = ((MainActivity$$ExternalSyntheticLambda2) clickSuggestion).f$0;
+                    MainActivity activity = ((SuggestionClickListener) clickSuggestion).activity;
                     Log.e("hnv2323", "onItemClick: " + s);
                     activity.performSearchOnline(s.trim(), true);
                     Search search = new Search(s.trim(), System.currentTimeMillis());

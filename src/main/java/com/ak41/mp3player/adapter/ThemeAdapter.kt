@@ -16,10 +16,10 @@ import com.simplemobiletools.commons.extensions.baseConfig
 import java.io.File
 
 /**
- * onClickItem gets the tapped theme and its adapter position, called after the selection has
+ * itemClick gets the tapped theme and its adapter position, called after the selection has
  * already moved to that theme.
  */
-class ThemeAdapter(val onClickItem: (Theme?, Int) -> Unit) :
+class ThemeAdapter(val itemClick: (Theme, Int) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var mListUrl = arrayListOf<Theme>()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -57,7 +57,7 @@ class ThemeAdapter(val onClickItem: (Theme?, Int) -> Unit) :
                     this?.isSelected = false
                 }
                 theme.isSelected = true
-                onClickItem(theme, holder.adapterPosition)
+                itemClick(theme, holder.adapterPosition)
                 notifyDataSetChanged()
             }
             // Only the first row also gets the user's image from backgroundImageLibrary as its

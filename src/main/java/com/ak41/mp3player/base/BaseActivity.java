@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -27,7 +28,7 @@ import com.ak41.mp3player.ringtone.RingdroidEditActivity;
 import com.ak41.mp3player.utils.AppUtils;
 import com.ak41.mp3player.utils.LanguageUtils;
 import com.ak41.mp3player.utils.PreferenceUtils;
-import com.melrovik.nativeadsbig.R$layout;
+import com.melrovik.nativeadsbig.R.layout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,6 +45,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseActivity extends BaseActivity2 {
    public Song ringtone = null;
    public Song removeItemSong = null;
+   /**
+    * The window's visible frame, read when an activity is created; MainActivity compares the
+    * root view's height against it to tell whether the keyboard is shown.
+    */
+   public static final Rect rectangle = new Rect();
    @Override
    public final void attachBaseContext(Context base) {
       super.attachBaseContext(base);
@@ -102,7 +108,7 @@ public abstract class BaseActivity extends BaseActivity2 {
       if (requestCode == 111) {
          if (resultCode == Activity.RESULT_OK) {
             //Delete selection accepted
-            R$layout.success(this,getString(R.string.delete_file_successfull));
+            layout.success(this,getString(R.string.delete_file_successfull));
             BaseApplication.notificationDeleteFile(removeItemSong);
             removeItemSong = null;
          }
@@ -121,6 +127,7 @@ public abstract class BaseActivity extends BaseActivity2 {
       // The navigation bar colour is set before super.onCreate.
       this.getWindow().setNavigationBarColor(Color.BLACK);
       super.onCreate(savedInstanceState);
+      getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
    }
 
    /**
@@ -178,7 +185,7 @@ public abstract class BaseActivity extends BaseActivity2 {
             startActivity(intent);
 
          } else {
-            R$layout.error(getApplicationContext(), R.string.txt_need_permission);
+            layout.error(getApplicationContext(), R.string.txt_need_permission);
          }
          ringtone = null;
       }

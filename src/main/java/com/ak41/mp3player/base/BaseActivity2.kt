@@ -12,7 +12,7 @@ import com.simplemobiletools.commons.extensions.baseConfig
 import com.simplemobiletools.commons.helpers.DARK_GREY
 import com.simplemobiletools.commons.helpers.MyContextWrapper
 import java.io.File
-import org.jsoup.parser.Parser
+import com.simplemobiletools.commons.extensions.getContrastColor
 
 abstract class BaseActivity2 : AppCompatActivity() {
     /**
@@ -85,7 +85,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
                 if (Build.VERSION.SDK_INT >= 26) {
                     // On API 26+, dark navigation icons are requested only when the contrast color
                     // for this color is DARK_GREY.
-                    if (Parser.getContrastColor(color) == baseColor) {
+                    if (color.getContrastColor() == baseColor) {
                         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
                     } else {
                         // OR-ing then subtracting always clears the flag, set or not: with flags

@@ -16,6 +16,8 @@ import androidx.viewbinding.ViewBinding
 abstract class BaseActivityNew<B : ViewBinding> : BaseActivity2() {
 
     var _binding: B? = null
+    val binding: B
+        get() = _binding!!
     val requireCustomBack = true
 
     abstract fun getViewBinding(): B

@@ -12,8 +12,11 @@ public abstract class BaseAsyncTaskLoader<T> extends AsyncTaskLoader<T> {
    * reset.
    */
   public T mData;
+  // The application context, as Loader keeps it, for the subclasses' queries and helpers.
+  public Context mContext;
   public BaseAsyncTaskLoader(Context context) {
     super(context);
+    mContext = getContext();
   }
 
 

@@ -23,7 +23,7 @@ import com.ak41.mp3player.data.model.Song;
 import com.ak41.mp3player.ringtone.RingdroidEditActivity;
 import com.ak41.mp3player.utils.AppUtils;
 import com.ak41.mp3player.utils.PreferenceUtils;
-import com.melrovik.nativeadsbig.R$layout;
+import com.melrovik.nativeadsbig.R.layout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment {
       if (requestCode == 111) {
          if (resultCode == Activity.RESULT_OK) {
             //Delete selection accepted
-            R$layout.success(getContext(),getContext().getString(R.string.delete_file_successfull));
+            layout.success(getContext(),getContext().getString(R.string.delete_file_successfull));
             BaseApplication.notificationDeleteFile(removeItemSong);
             removeItemSong = null;
          }
@@ -133,7 +133,7 @@ public abstract class BaseFragment extends Fragment {
             startActivity(intent);
 
          } else {
-            R$layout.error(getContext(),  getString(R.string.txt_need_permission));
+            layout.error(getContext(),  getString(R.string.txt_need_permission));
          }
          ringtone = null;
       }

@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
@@ -36,8 +37,8 @@ import kotlin.jvm.internal.Ref
 import java.util.LinkedList
 
 class BillingDataSourceV5(
-    private val application: Application,
-    private val defaultScope: CoroutineScope,
+    val application: Application,
+    val defaultScope: CoroutineScope,
     inAppProductIds: Array<String>,
     subscriptionProductIds: Array<String>
 ) : DefaultLifecycleObserver, PurchasesUpdatedListener, BillingClientStateListener {
@@ -52,17 +53,17 @@ class BillingDataSourceV5(
     private var reconnectMilliseconds = 1000L
     private var productDetailsResponseTime = -14400000L
     private val productStateMap = HashMap<String, MutableStateFlow<ProductState>>()
-    private val productDetailsMap: MutableMap<String, MutableStateFlow<ProductDetails?>> = HashMap()
+    val productDetailsMap: MutableMap<String, MutableStateFlow<ProductDetails?>> = HashMap()
     private val purchaseConsumptionInProcess: MutableSet<Purchase> = HashSet()
-    private val newPurchaseFlow = MutableSharedFlow<Purchase>(
+    val newPurchaseFlow = MutableSharedFlow<List<String>>(
         extraBufferCapacity = 1
     )
-    private val purchaseConsumedFlow = MutableSharedFlow<Purchase>()
+    val purchaseConsumedFlow = MutableSharedFlow<List<String>>()
     private val billingFlowInProcess = MutableStateFlow(false)
     private val knownInAppProducts = listOf(*inAppProductIds)
     private val knownSubscriptionProducts = listOf(*subscriptionProductIds)
-    private val knownAutoConsumeProducts: MutableSet<String> = HashSet()
-    private val billingClient = BillingClient.newBuilder(application).setListener(this).enablePendingPurchases().build()
+    val knownAutoConsumeProducts: MutableSet<String> = HashSet()
+    val billingClient = BillingClient.newBuilder(application).setListener(this).enablePendingPurchases().build()
 
     init {
         addProductFlows(knownInAppProducts)
@@ -143,7 +144,7 @@ class BillingDataSourceV5(
         }
     }
 
-    private fun convertPriceVND(price : String, priceCurrency: String): String {
+    fun convertPriceVND(price : String, priceCurrency: String): String {
         var priceTotal = price
         if(priceCurrency == "VND"){
             try {
@@ -157,7 +158,7 @@ class BillingDataSourceV5(
         return priceTotal
     }
 
-    private fun convertBillingPeriod(priceFirm : String): String {
+    fun convertBillingPeriod(priceFirm : String): String {
         var period = application.getString(R.string.text_inapp_year)
         if(priceFirm.length == 3){
             val value = priceFirm[1]
@@ -199,7 +200,7 @@ class BillingDataSourceV5(
         return period
     }
 
-    private suspend fun consumePurchase(purchase: Purchase) {
+    suspend fun consumePurchase(purchase: Purchase) {
         if (purchaseConsumptionInProcess.contains(purchase)) {
             // Already in progress, bail on the new request.
             return
@@ -326,11 +327,11 @@ class BillingDataSourceV5(
 
 
     private fun emitNewPurchase(purchase: Purchase?) {
-        newPurchaseFlow.tryEmit(purchase!!)
+        newPurchaseFlow.tryEmit(purchase!!.products)
     }
 
     private fun emitConsumedProduct(purchase: Purchase?) {
-        purchaseConsumedFlow.tryEmit(purchase!!)
+        purchaseConsumedFlow.tryEmit(purchase!!.products)
     }
 
     fun addProductFlows(productList: List<String>?) {
@@ -356,6 +357,14 @@ class BillingDataSourceV5(
             productDetailsMap[productId] = productDetails
         }
     }
+
+    /** The subscription's (trial, price per period, price), or null for an unknown product. */
+    fun getPriceSubscription(productId: String): Flow<Triple<String, String, String>>? =
+        productDetailsMap[productId]?.let { SubscriptionPriceFlow(it, this) }
+
+    /** The one-time product's price, or null for an unknown product. */
+    fun getPriceOneTimePurchase(productId: String): Flow<String>? =
+        productDetailsMap[productId]?.let { OneTimePriceFlow(it, this) }
 
     suspend fun getPurchases(productIds: Array<String?>, productType: String): List<Purchase?> {
         val purchaseReceiptSubsResult =
@@ -492,6 +501,16 @@ class BillingDataSourceV5(
 
         @JvmField
         val handler = Handler(Looper.getMainLooper())
+
+        /** The one billing data source of the app, made on first use. */
+        @JvmStatic
+        fun getInstance(
+            application: Application, defaultScope: CoroutineScope,
+            inAppProductIds: Array<String>, subscriptionProductIds: Array<String>
+        ): BillingDataSourceV5 = sInstance ?: synchronized(this) {
+            sInstance ?: BillingDataSourceV5(application, defaultScope, inAppProductIds, subscriptionProductIds)
+                .also { sInstance = it }
+        }
     }
 
     override fun onCreate(owner: LifecycleOwner) {

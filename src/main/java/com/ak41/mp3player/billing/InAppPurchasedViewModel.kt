@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 class InAppPurchasedViewModel : ViewModel() {
-    private val billingDataSourceV5: BillingDataSourceV5 = BillingDataSourceV5.getInstance(
+    val billingDataSourceV5: BillingDataSourceV5 = BillingDataSourceV5.getInstance(
         BaseApplication.getInstance(),
         CoroutineScope(Dispatchers.IO),
         arrayOf("pro"),
@@ -85,7 +85,7 @@ class InAppPurchasedViewModel : ViewModel() {
         }
     }
 
-    private fun getPrice() {
+    fun getPrice() {
         viewModelScope.launch(Dispatchers.IO) {
             val flowProByYear = billingDataSourceV5.getPriceSubscription("pro_by_year")
             val flowPro = billingDataSourceV5.getPriceOneTimePurchase("pro")
@@ -130,14 +130,14 @@ class InAppPurchasedViewModel : ViewModel() {
             // Any one-time purchase decides the result, and the subscription list is then ignored.
             // Only acknowledged purchases count as owned.
             if (iapList.isNotEmpty()) {
-                val isPro = iapList.any { it.isAcknowledged }
+                val isPro = iapList.any { it?.isAcknowledged == true }
                 Log.d("devtag", "isPro: $isPro")
                 configApp.isPro = isPro
                 isProState.value = isPro
             } else {
                 if (subProByYearList.isNotEmpty()) {
                     val isProByYear =
-                        subProByYearList.any { it.isAcknowledged }
+                        subProByYearList.any { it?.isAcknowledged == true }
                     configApp.isProByYear = isProByYear
                     isProByYearState.value = isProByYear
                     Log.d("devtag", "isProByYear: $isProByYear")

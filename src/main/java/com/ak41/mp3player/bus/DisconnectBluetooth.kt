@@ -4,5 +4,5 @@ package com.ak41.mp3player.bus
  * A no-argument instance carries disconnect = true.
  */
 data class DisconnectBluetooth(
-    var disconnect: Boolean = true
+    @JvmField var disconnect: Boolean = true
 )

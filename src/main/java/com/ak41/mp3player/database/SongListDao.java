@@ -11,7 +11,7 @@ import com.ak41.mp3player.data.model.Folder;
 import com.ak41.mp3player.data.model.HideFile;
 import com.ak41.mp3player.data.model.Song;
 import com.ak41.mp3player.query_folder.db.block.BlockFolderHelper;
-import com.yalantis.ucrop.UCrop;
+import com.ak41.mp3player.query_folder.db.block.BlockFolderDao;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.Objects;
  * artists and songs in blocked folders.
  */
 public final class SongListDao {
-    public UCrop mBlockFolderDao;
+    public BlockFolderDao mBlockFolderDao;
 
     public SongListSqliteHelper database;
     public String TABLE_NAME;
@@ -68,7 +68,7 @@ public final class SongListDao {
         mHideArtistDatabaseHelper = new HideArtistDatabaseHelper(BaseApplication.application);
         mHideAlbumDatabaseHelper = new HideAlbumDatabaseHelper(BaseApplication.application);
         BlockFolderHelper helper = new BlockFolderHelper(BaseApplication.application);
-        mBlockFolderDao = new UCrop(helper);
+        mBlockFolderDao = new BlockFolderDao(helper);
 
 
         // Cache the ids of hidden artists and albums used by the query filters.

@@ -10,7 +10,7 @@ import com.ak41.mp3player.data.model.Folder;
 import com.ak41.mp3player.data.model.HideFile;
 import com.ak41.mp3player.data.model.Song;
 import com.ak41.mp3player.query_folder.db.block.BlockFolderHelper;
-import com.yalantis.ucrop.UCrop;
+import com.ak41.mp3player.query_folder.db.block.BlockFolderDao;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public final class SongListPlayedStatusDao {
     public ArrayList<Long> listArtistSongsHide = new ArrayList<>();
     public String[] datacol = {"SONG_ID", "TITLE", "ARTIST", "ALBULM", "TRACK_NUMBER", "ALBUM_ID", "GENRE", "SONG_PATH", "YEAR", "LYRICS", "ARTIST_ID", "DURATION", "COUNT", "TIME"};
     public SongListPlayedSatusSqliteHelper database;
-    public UCrop mBlockFolderDao;
+    public BlockFolderDao mBlockFolderDao;
     public HideAlbumDatabaseHelper mHideAlbumDatabaseHelper;
     public HideArtistDatabaseHelper mHideArtistDatabaseHelper;
     public String TABLE_NAME;
@@ -46,7 +46,7 @@ public final class SongListPlayedStatusDao {
         this.limit = this.database.LIMIT;
         this.mHideArtistDatabaseHelper = new HideArtistDatabaseHelper(BaseApplication.application);
         this.mHideAlbumDatabaseHelper = new HideAlbumDatabaseHelper(BaseApplication.application);
-        this.mBlockFolderDao = new UCrop(new BlockFolderHelper(BaseApplication.application));
+        this.mBlockFolderDao = new BlockFolderDao(new BlockFolderHelper(BaseApplication.application));
         for (int i = 0; i < this.mHideArtistDatabaseHelper.getList().size(); i++) {
             this.listArtistSongsHide.add(Long.valueOf(((HideFile) this.mHideArtistDatabaseHelper.getList().get(i)).id));
         }
@@ -71,7 +71,7 @@ public final class SongListPlayedStatusDao {
                     while (cursor.moveToNext()) {
                         Song song = new Song(cursor.getInt(cursor.getColumnIndex("SONG_ID")), cursor.getString(cursor.getColumnIndex("TITLE")), cursor.getString(cursor.getColumnIndex("ARTIST")), cursor.getString(cursor.getColumnIndex("ALBULM")), cursor.getInt(cursor.getColumnIndex("TRACK_NUMBER")), Long.parseLong(cursor.getString(cursor.getColumnIndex("ALBUM_ID"))), cursor.getString(cursor.getColumnIndex("GENRE")), cursor.getString(cursor.getColumnIndex("SONG_PATH")), cursor.getString(cursor.getColumnIndex("YEAR")), cursor.getString(cursor.getColumnIndex("LYRICS")), Long.parseLong(cursor.getString(cursor.getColumnIndex("ARTIST_ID"))), cursor.getString(cursor.getColumnIndex("DURATION")));
                         int i = cursor.getInt(cursor.getColumnIndex("COUNT"));
-                        song.timeLastPlay = cursor.getInt(cursor.getColumnIndex("TIME"));
+                        song.timeLastPlay = cursor.getLong(cursor.getColumnIndex("TIME"));
                         song.countPlayed = i;
                         String fileLocation = song.mSongPath;
                         if (new File(fileLocation).exists() && song.duration != null) {
@@ -124,7 +124,7 @@ public final class SongListPlayedStatusDao {
                         Song song = new Song(cursor.getInt(cursor.getColumnIndex("SONG_ID")), cursor.getString(cursor.getColumnIndex("TITLE")), cursor.getString(cursor.getColumnIndex("ARTIST")), cursor.getString(cursor.getColumnIndex("ALBULM")), cursor.getInt(cursor.getColumnIndex("TRACK_NUMBER")), Long.parseLong(cursor.getString(cursor.getColumnIndex("ALBUM_ID"))), cursor.getString(cursor.getColumnIndex("GENRE")), cursor.getString(cursor.getColumnIndex("SONG_PATH")), cursor.getString(cursor.getColumnIndex("YEAR")), cursor.getString(cursor.getColumnIndex("LYRICS")), Long.parseLong(cursor.getString(cursor.getColumnIndex("ARTIST_ID"))), cursor.getString(cursor.getColumnIndex("DURATION")));
                         Log.e("HNV123", "getAllPlaylist: albumID= " + song.albumId);
                         int i = cursor.getInt(cursor.getColumnIndex("COUNT"));
-                        song.timeLastPlay = cursor.getInt(cursor.getColumnIndex("TIME"));
+                        song.timeLastPlay = cursor.getLong(cursor.getColumnIndex("TIME"));
                         song.countPlayed = i;
                         String fileLocation = song.mSongPath;
                         if (new File(fileLocation).exists() && song.duration != null) {

@@ -1,6 +1,10 @@
 package com.ak41.mp3player.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import com.ak41.mp3player.R;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -49,4 +53,27 @@ public final class ActivityBlurImageBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static ActivityBlurImageBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityBlurImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_blur_image, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityBlurImageBinding bind(@NonNull View rootView) {
+    return new ActivityBlurImageBinding((ConstraintLayout) rootView,
+        (Button) rootView.findViewById(R.id.btnApplyEffect),
+        (ImageView) rootView.findViewById(R.id.imvImage),
+        (SeekBar) rootView.findViewById(R.id.seekBarBlur),
+        (SeekBar) rootView.findViewById(R.id.seekBrightness));
+  }
 }

@@ -1,6 +1,10 @@
 package com.ak41.mp3player.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import com.ak41.mp3player.R;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -51,4 +55,28 @@ public final class ActivityEditTagsBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static ActivityEditTagsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityEditTagsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_edit_tags, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityEditTagsBinding bind(@NonNull View rootView) {
+    return new ActivityEditTagsBinding((ConstraintLayout) rootView,
+        (EditText) rootView.findViewById(R.id.edtAlbum),
+        (EditText) rootView.findViewById(R.id.edtArtist),
+        (EditText) rootView.findViewById(R.id.edtGenre),
+        (EditText) rootView.findViewById(R.id.edtTitle),
+        (ImageView) rootView.findViewById(R.id.ivDone));
+  }
 }

@@ -1,6 +1,10 @@
 package com.ak41.mp3player.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import com.ak41.mp3player.R;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -44,4 +48,26 @@ public final class ActivityPremiumBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static ActivityPremiumBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityPremiumBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_premium, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityPremiumBinding bind(@NonNull View rootView) {
+    return new ActivityPremiumBinding((ConstraintLayout) rootView,
+        (AppCompatImageButton) rootView.findViewById(R.id.ivBack),
+        (TextView) rootView.findViewById(R.id.tvNote),
+        (TextView) rootView.findViewById(R.id.tvOneTimePurchase));
+  }
 }

@@ -1,6 +1,10 @@
 package com.ak41.mp3player.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import com.ak41.mp3player.R;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -47,4 +51,27 @@ public final class ActivityPreviewThemeBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static ActivityPreviewThemeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityPreviewThemeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_preview_theme, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityPreviewThemeBinding bind(@NonNull View rootView) {
+    return new ActivityPreviewThemeBinding((ConstraintLayout) rootView,
+        (ImageView) rootView.findViewById(R.id.imvPhone),
+        (ImageView) rootView.findViewById(R.id.imvThemeApp),
+        (ImageView) rootView.findViewById(R.id.ivBack),
+        (RecyclerView) rootView.findViewById(R.id.rcvListTheme));
+  }
 }

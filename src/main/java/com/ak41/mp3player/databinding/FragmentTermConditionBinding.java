@@ -1,6 +1,10 @@
 package com.ak41.mp3player.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import com.ak41.mp3player.R;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -48,4 +52,27 @@ public final class FragmentTermConditionBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static FragmentTermConditionBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentTermConditionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_term_condition, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentTermConditionBinding bind(@NonNull View rootView) {
+    return new FragmentTermConditionBinding((LinearLayout) rootView,
+        (AppCompatImageButton) rootView.findViewById(R.id.ivBack),
+        (AppCompatTextView) rootView.findViewById(R.id.tvTerms1),
+        (AppCompatTextView) rootView.findViewById(R.id.tvTerms2),
+        (AppCompatTextView) rootView.findViewById(R.id.tvTermsName));
+  }
 }

@@ -189,9 +189,9 @@ class FloatingWindow : Service(), AudioManager.OnAudioFocusChangeListener {
         ctlTop = mView!!.findViewById(R.id.ctlTop)
         imvPlayPauseFloat = mView!!.findViewById(R.id.imvPlayFloat)
         youTubePlayerView = mView!!.findViewById(R.id.youtubeFloat)
-        val customPlayerUi = youTubePlayerView.legacyTubePlayerView.inflateCustomPlayerUi(R.layout.view_null)
-        youTubePlayerView.legacyTubePlayerView.youTubePlayer
-            .addListener(object : AbstractYouTubePlayerListener() {
+        val customPlayerUi = youTubePlayerView.inflateCustomPlayerUi(R.layout.view_null)
+        youTubePlayerView
+            .addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
                 override fun onReady(initializedYouTubePlayer: YouTubePlayer) {
                     initializedYouTubePlayer.addListener(
                         CustomPlayerUiController(
@@ -217,7 +217,7 @@ class FloatingWindow : Service(), AudioManager.OnAudioFocusChangeListener {
                     // videoId must be set by onStartCommand before the player is ready. Playback
                     // starts at timePlaying seconds.
                     initializedYouTubePlayer.loadOrCueVideo(lifecycle, videoId!!, timePlaying)
-                    youTubePlayerView.fullScreenHelper.fullScreenListeners.add(object : YouTubePlayerFullScreenListener {
+                    youTubePlayerView.addFullScreenListener(object : YouTubePlayerFullScreenListener {
                         override fun onYouTubePlayerEnterFullScreen() {
                             Log.e("hnv222", "onYouTubePlayerEnterFullScreen: ")
                             // The width takes the current screen height plus the navigation bar,
@@ -243,8 +243,8 @@ class FloatingWindow : Service(), AudioManager.OnAudioFocusChangeListener {
                             }
                             // Drives the landscape time label and seek bar in whole seconds. The
                             // seek bar's max is set from videoDuration below.
-                            youTubePlayerView.legacyTubePlayerView.youTubePlayer
-                                .addListener(object : AbstractYouTubePlayerListener() {
+                            youTubePlayerView
+                                .addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
                                     override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
                                         tvCurrentPlayingLandscape.text = AppUtils.convertLongToDuration(second.toLong())
                                         seekbarLandscape.progress = second.toInt()
@@ -691,7 +691,7 @@ class FloatingWindow : Service(), AudioManager.OnAudioFocusChangeListener {
         }
         // Tapping the title leaves fullscreen, which runs onYouTubePlayerExitFullScreen.
         mViewControl.findViewById<View>(R.id.tvTitleLandscape).setOnClickListener {
-            youTubePlayerView.legacyTubePlayerView.fullScreenHelper.exitFullScreen()
+            youTubePlayerView.exitFullScreen()
         }
         playLandscape!!.setOnClickListener {
             if (isPlaying) {
@@ -741,7 +741,7 @@ class FloatingWindow : Service(), AudioManager.OnAudioFocusChangeListener {
             mImvZoomOut.isEnabled = false
             Log.e(TAG, "setupYoutubePlayerMini: ")
             if (isFullscreen) {
-                youTubePlayerView.legacyTubePlayerView.fullScreenHelper.exitFullScreen()
+                youTubePlayerView.exitFullScreen()
             }
             val metrics = mContext.resources.displayMetrics
             val width = (metrics.widthPixels * listWidthView[sizeViewPlay]).toInt()

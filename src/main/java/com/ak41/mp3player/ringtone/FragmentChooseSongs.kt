@@ -56,13 +56,13 @@ class FragmentChooseSongs : BaseFragment(), SongListenner, SwipeRefreshLayout.On
                 // Descending order applies when the saved sort value contains
                 // "Key_sort_order_by_descending".
                 var descending = PreferenceUtils.getInstance(context).getString(
-                    PreferenceUtils.KEY_SORT_BY_TAB_SONGS
+                    "key_sort_order_songs"
                 )
                     .contains("Key_sort_order_by_descending")
                 var order = PreferenceUtils.getInstance(context).getString(
-                    "key_sort_order_songs"
+                    PreferenceUtils.KEY_SORT_BY_TAB_SONGS
                 )
-                SortUtils.sortTabSong(lstMusic, order, descending)
+                SortUtils.sortTabSong(lstMusic, order, if (descending) 1 else 0)
                 rv_song.layoutAnimation = AnimationUtils.loadLayoutAnimation(
                     context,
                     R.anim.layout_animation_album

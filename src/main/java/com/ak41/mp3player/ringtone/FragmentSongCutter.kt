@@ -77,7 +77,7 @@ class FragmentSongCutter : BaseFragment(), LoadRingToneListenner, OnItemRingtone
     private val connection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             val binder = service as MusicPlayerService.MusicServiceBinder
-            musicPlayerService = binder.musicService
+            musicPlayerService = binder.service
             mBound = true
         }
 
@@ -491,7 +491,7 @@ class FragmentSongCutter : BaseFragment(), LoadRingToneListenner, OnItemRingtone
             }
         scroller.setRecyclerView(requireView().findViewById(R.id.rv_song))
         scroller.setViewsToUse()
-        val swipe = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        val swipe = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
         // Pull-to-refresh is turned off.
         swipe.isEnabled = false
         swipe.isRefreshing = false

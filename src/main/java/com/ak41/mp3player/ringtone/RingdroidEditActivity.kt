@@ -108,11 +108,11 @@ class RingdroidEditActivity : BaseActivity2(), MarkerView.MarkerListener, Wavefo
     lateinit var mSongPath: String
 
     @JvmField
-    @BindDimen
+    @BindDimen(R.dimen.default_margin)
     var mDefaultMargin = 0
 
     @JvmField
-    @BindDimen
+    @BindDimen(R.dimen.marker_size)
     var mMarkerSize = 0
     fun enableDisableButtons() {
         if (mIsPlaying) {

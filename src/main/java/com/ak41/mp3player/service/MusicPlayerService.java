@@ -471,9 +471,12 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
 
 
     /**
-     * Has no methods; a bound client gets only the connection.
+     * A bound client reaches the service through getService().
      */
     public final class MusicServiceBinder extends Binder {
+        public MusicPlayerService getService() {
+            return MusicPlayerService.this;
+        }
     }
 
     /**
@@ -1325,7 +1328,9 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
         intentFilter.addAction("com.xturn.mp3equalizer.ACTION.STARTSERVICE");
         intentFilter.addAction("com.xturn.mp3equalizer.ACTION.STOP");
 
-        registerReceiver(broadcastControl, intentFilter);
+        // The notification's play/pause broadcast is implicit, so on API 33+ the receiver must be
+        // exported to receive it.
+        ContextCompat.registerReceiver(this, broadcastControl, intentFilter, ContextCompat.RECEIVER_EXPORTED);
         lstPreset = equalizerDao.getAllPreset();
         if (headsetListener != null) {
             // ACTION_HEADSET_PLUG is a sticky broadcast, so the last plug state is delivered as
@@ -1397,7 +1402,12 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
 
             @Override
             public void onShake(int count) {
-
+                // A preference of 0 disables skipping. Only the exact matching shake skips, and
+                // shakes while playback is stopped never advance the track.
+                int shakeCount = PreferenceUtils.getInstance(getApplicationContext()).getInt("shake_count", 0);
+                if (shakeCount > 0 && shakeCount == count && player != null && player.isPlaying()) {
+                    next();
+                }
             }
         });
         mSensorManager.registerListener(mShakeDetector, mAccelerometer,

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -40,6 +40,10 @@ public final class SuggestionWorker extends AbstractWorker {
     /**
      * Must be a MainActivity, because the posted result casts it without a check.
      */
+    /** The suggestion address; a run may point it at a local stand-in server. */
+    public static String suggestUrl =
+            System.getProperty("mp3player.suggest.url", "https://suggestqueries.google.com/complete/search");
+
     public OnSuggestionResult callback;
     public String query;
 
@@ -76,14 +80,14 @@ public final class SuggestionWorker extends AbstractWorker {
         Downloader2 downloader = Downloader2.instance;
         // Both values are URL-encoded as UTF-8; for example, the query "a b" is sent as "a+b".
         // getSuggestions parses the reply as XML.
-        String url = "https://suggestqueries.google.com/complete/search"
+        String url = suggestUrl
                         + "?client=" + ""
                         + "&output=toolbar"
                         + "&ds=yt"
                         + "&hl=" + URLEncoder.encode(language, "UTF-8")
                         + "&q=" + URLEncoder.encode(query, "UTF-8");
         Objects.requireNonNull(downloader);
-        HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         StringBuilder responseBody = new StringBuilder();
         BufferedReader reader = null;
 

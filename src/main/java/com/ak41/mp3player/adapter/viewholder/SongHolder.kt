@@ -11,12 +11,12 @@ import com.google.android.material.imageview.ShapeableImageView
 
 /**
  * The item view is inflated without attaching, since RecyclerView attaches it. Views are looked up
- * once here rather than on every bind. tvTitle is bound to the tv_album_name view.
+ * once here rather than on every bind.
  */
 class SongHolder(val context: Context, inflater: LayoutInflater, parent: ViewGroup) :
     RecyclerView.ViewHolder(inflater.inflate(R.layout.item_song, parent, false)) {
-    var imgThumb: ShapeableImageView = itemView.findViewById(R.id.imgThumb)
-    var tvTitle: TextView  = itemView.findViewById(R.id.tv_album_name)
+    var imgThumb: ShapeableImageView = itemView.findViewById(R.id.iv_thumb)
+    var tvTitle: TextView  = itemView.findViewById(R.id.tv_name_song)
     var tvDuration: TextView  = itemView.findViewById(R.id.tv_duration)
     var btnMore: ImageButton  = itemView.findViewById(R.id.btnMore)
 }

@@ -20,7 +20,7 @@ import com.ak41.mp3player.ui.fragment.tab_main.album.AlbumListenner;
 import com.ak41.mp3player.ui.fragment.tab_main.album.FragmentAlbum;
 import com.ak41.mp3player.utils.PreferenceUtils;
 import com.ak41.mp3player.utils.SortUtils;
-import com.yalantis.ucrop.UCrop;
+import com.ak41.mp3player.query_folder.db.block.BlockFolderDao;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public final class AlbumLoader extends BaseAsyncTaskLoader<ArrayList<Album>> {
     public HideArtistDatabaseHelper mHideArtistDatabaseHelper;
 
     public PinAlbumDatabaseHelper mPinAlbumDatabaseHelper;
-    public UCrop mBlockFolderDao;
+    public BlockFolderDao mBlockFolderDao;
     public ArrayList<Long> listAlbumSongsHide = new ArrayList<>();
     public ArrayList<Long> listArtistSongsHide = new ArrayList<>();
     public ArrayList<Long> listAlbumPin = new ArrayList<>();
@@ -54,7 +54,7 @@ public final class AlbumLoader extends BaseAsyncTaskLoader<ArrayList<Album>> {
 
         mHideArtistDatabaseHelper = new HideArtistDatabaseHelper(mContext);
         mHideAlbumDatabaseHelper = new HideAlbumDatabaseHelper(mContext);
-        mBlockFolderDao = new UCrop(new BlockFolderHelper(mContext));
+        mBlockFolderDao = new BlockFolderDao(new BlockFolderHelper(mContext));
 
         // Hidden and pinned ids are read once here, so later database changes are not seen by this
         // loader instance.

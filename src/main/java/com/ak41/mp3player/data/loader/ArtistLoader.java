@@ -22,7 +22,7 @@ import com.ak41.mp3player.ui.fragment.tab_main.artist.ArtistListenner;
 import com.ak41.mp3player.ui.fragment.tab_main.artist.FragmentArtist;
 import com.ak41.mp3player.utils.PreferenceUtils;
 import com.ak41.mp3player.utils.SortUtils;
-import com.yalantis.ucrop.UCrop;
+import com.ak41.mp3player.query_folder.db.block.BlockFolderDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class ArtistLoader extends BaseAsyncTaskLoader<List<Artist>> {
     public HideAlbumDatabaseHelper mHideAlbumDatabaseHelper;
     public PinArtistDatabaseHelper mPinArtistDatabaseHelper;
 
-    public UCrop mBlockFolderDao;
+    public BlockFolderDao mBlockFolderDao;
 
     /**
      * Hidden album, hidden artist and pinned artist ids are read once here, so changes made after
@@ -54,7 +54,7 @@ public final class ArtistLoader extends BaseAsyncTaskLoader<List<Artist>> {
         mHideArtistDatabaseHelper = new HideArtistDatabaseHelper(getContext());
         mHideAlbumDatabaseHelper = new HideAlbumDatabaseHelper(getContext());
         BlockFolderHelper blockFolderHelper = new BlockFolderHelper(getContext());
-        this.mBlockFolderDao = new UCrop(blockFolderHelper);
+        this.mBlockFolderDao = new BlockFolderDao(blockFolderHelper);
 
         for (int i = 0; i < mHideAlbumDatabaseHelper.getList().size(); i++) {
             listAlbumHide.add(mHideAlbumDatabaseHelper.getList().get(i).id);
@@ -254,8 +254,8 @@ public final class ArtistLoader extends BaseAsyncTaskLoader<List<Artist>> {
         // A detached fragment has no activity, so the adapters are left untouched.
         if (fragmentArtist.getActivity() != null) {
             fragmentArtist.getActivity().runOnUiThread(() -> {
-                fragmentArtist.adapterPin.setData(fragmentArtist.lstArtistPin);
-                fragmentArtist.adapter.setData(fragmentArtist.lstArtistNoPin);
+                fragmentArtist.adapterPin.setListItem(fragmentArtist.lstArtistPin);
+                fragmentArtist.adapter.setListItem(fragmentArtist.lstArtistNoPin);
 
 
             });

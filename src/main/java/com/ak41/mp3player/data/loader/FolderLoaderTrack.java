@@ -13,7 +13,7 @@ import com.ak41.mp3player.base.BaseAsyncTaskLoader;
 import com.ak41.mp3player.data.model.Song;
 import com.ak41.mp3player.query_folder.db.block.BlockFolderHelper;
 import com.ak41.mp3player.ui.fragment.tab_main.song.SongListenner;
-import com.yalantis.ucrop.UCrop;
+import com.ak41.mp3player.query_folder.db.block.BlockFolderDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class FolderLoaderTrack extends BaseAsyncTaskLoader<List<Song>> {
             MediaStore.Audio.Media.COMPOSER
     };
 
-    public UCrop mBlockFolderDao;
+    public BlockFolderDao mBlockFolderDao;
 
     public FolderLoaderTrack(@NonNull Context context, String path, SongListenner songListenner) {
         super(context);
@@ -51,7 +51,7 @@ public final class FolderLoaderTrack extends BaseAsyncTaskLoader<List<Song>> {
 
 
         BlockFolderHelper blockFolderHelper = new BlockFolderHelper(getContext());
-        this.mBlockFolderDao = new UCrop(blockFolderHelper);
+        this.mBlockFolderDao = new BlockFolderDao(blockFolderHelper);
 
     }
 

@@ -11,7 +11,7 @@ import com.ak41.mp3player.data.model.Folder
 import com.ak41.mp3player.listener.ScaningFolderListener
 import com.ak41.mp3player.query_folder.db.block.BlockFolderHelper
 import com.ak41.mp3player.utils.PreferenceUtils
-import com.yalantis.ucrop.UCrop
+import com.ak41.mp3player.query_folder.db.block.BlockFolderDao
 
 import java.util.Objects
 
@@ -29,7 +29,7 @@ public class ScanningFolderAsync(
         Objects.requireNonNull(PreferenceUtils.getInstance(context))
         // Paths of the folders the user has blocked
         val listFolderBlock: ArrayList<String> = ArrayList()
-        for (folder in UCrop(BlockFolderHelper(context)).getAllFolderBlock()) {
+        for (folder in BlockFolderDao(BlockFolderHelper(context)).getAllFolderBlock()) {
             listFolderBlock.add(folder.path)
         }
         Log.e("scan22323", "getListFolderBlock: $listFolderBlock")

@@ -15,7 +15,7 @@ import com.ak41.mp3player.database.HideArtistDatabaseHelper;
 import com.ak41.mp3player.query_folder.db.block.BlockFolderHelper;
 import com.ak41.mp3player.ui.fragment.tab_main.song.SongListenner;
 import com.ak41.mp3player.utils.PreferenceUtils;
-import com.yalantis.ucrop.UCrop;
+import com.ak41.mp3player.query_folder.db.block.BlockFolderDao;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public final class TrackLoader extends BaseAsyncTaskLoader<ArrayList<Song>> {
     public String sortorder = null, selectionargs[] = null;
     public String Where, filterSkipDuration;
 
-    public UCrop mBlockFolderDao;
+    public BlockFolderDao mBlockFolderDao;
     public HideArtistDatabaseHelper mHideArtistDatabaseHelper;
     public HideAlbumDatabaseHelper mHideAlbumDatabaseHelper;
 
@@ -83,7 +83,7 @@ public final class TrackLoader extends BaseAsyncTaskLoader<ArrayList<Song>> {
         this.songListenner = songListenner;
         mHideArtistDatabaseHelper = new HideArtistDatabaseHelper(mContext);
         mHideAlbumDatabaseHelper = new HideAlbumDatabaseHelper(mContext);
-        mBlockFolderDao = new UCrop(new BlockFolderHelper(mContext));
+        mBlockFolderDao = new BlockFolderDao(new BlockFolderHelper(mContext));
 
         // The hidden and blocked lists are read once here. Later changes to those tables are not
         // seen by this instance.

@@ -1,6 +1,7 @@
 package com.ak41.mp3player.data.loader;
 
 import android.content.Context;
+import android.os.Environment;
 import android.util.Log;
 
 import com.ak41.mp3player.base.BaseAsyncTaskLoader;
@@ -12,7 +13,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists ringtone files from a fixed folder on primary storage. The result goes to the listener
+ * Lists the ringtone files that the cutter saves, in Ringtones/StudioRingTonesMusic on primary storage. The result goes to the listener
  * even when no files are found.
  */
 public final class  TrackLoaderRingtone extends BaseAsyncTaskLoader<ArrayList<RingToneKt>> {
@@ -20,7 +21,7 @@ public final class  TrackLoaderRingtone extends BaseAsyncTaskLoader<ArrayList<Ri
     public Context context;
     public LoadRingToneListenner songListenner;
 
-    public String path = "/storage/emulated/0/Ringtones/ak41RingTonesMusic";
+    public String path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES), "StudioRingTonesMusic").getPath();
 
     public TrackLoaderRingtone(LoadRingToneListenner songListenner, Context context) {
         super(context);

@@ -272,21 +272,21 @@ class AddSongsActivity : BaseActivity(), SongListenner, OnItemSongClickListener 
                     0
                 )
                 val rgSortBy =
-                    popupView.findViewById<View>(R.id.rgSortBy) as RadioGroup
-                val rbName = popupView.findViewById<View>(R.id.rbName) as RadioButton
-                val rbAlbum = popupView.findViewById<View>(R.id.rbAlbum) as RadioButton
-                val rbArtist = popupView.findViewById<View>(R.id.rbArtist) as RadioButton
-                val rbDuration = popupView.findViewById<View>(R.id.rbDuration) as RadioButton
-                val rbFileSize = popupView.findViewById<View>(R.id.rbFileSize) as RadioButton
+                    popupView.findViewById<View>(R.id.rg_sort_by) as RadioGroup
+                val rbName = popupView.findViewById<View>(R.id.rb_title) as RadioButton
+                val rbAlbum = popupView.findViewById<View>(R.id.rb_album) as RadioButton
+                val rbArtist = popupView.findViewById<View>(R.id.rb_artist) as RadioButton
+                val rbDuration = popupView.findViewById<View>(R.id.rb_duration) as RadioButton
+                val rbFileSize = popupView.findViewById<View>(R.id.rb_size) as RadioButton
                 val rbDateModification =
-                    popupView.findViewById<View>(R.id.rbDateModification) as RadioButton
+                    popupView.findViewById<View>(R.id.rb_date_added) as RadioButton
 
                 val rgSortOrderBy =
-                    popupView.findViewById<View>(R.id.rgSortOrderBy) as RadioGroup
+                    popupView.findViewById<View>(R.id.rg_sort_order) as RadioGroup
                 val rbOrderByContinue =
-                    popupView.findViewById<View>(R.id.rbOrderByContinue) as RadioButton
+                    popupView.findViewById<View>(R.id.rb_ascending) as RadioButton
                 val rbOrderByDescending =
-                    popupView.findViewById<View>(R.id.rbOrderByDescending) as RadioButton
+                    popupView.findViewById<View>(R.id.rb_descending) as RadioButton
 
                 // When the list is already limited to one album or one artist, sorting by that
                 // field is pointless, so those options are hidden.
@@ -337,7 +337,7 @@ class AddSongsActivity : BaseActivity(), SongListenner, OnItemSongClickListener 
                     // Each branch stores its key in mSortBy so the same radio button is checked
                     // the next time the popup opens.
                     when (group.checkedRadioButtonId) {
-                        R.id.rbName -> {
+                        R.id.rb_title -> {
                             if (sortOrderBy == 0) {
                                 Collections.sort(lstAudio, compareBy<Song> { it.title })
                             } else {
@@ -345,19 +345,19 @@ class AddSongsActivity : BaseActivity(), SongListenner, OnItemSongClickListener 
                             }
                             mSortBy = "Key_sort_by_name"
                         }
-                        R.id.rbArtist -> {
+                        R.id.rb_artist -> {
                             SortUtils.sortByArtist(lstAudio, sortOrderBy)
                             mSortBy = "Key_sort_by_artist"
                         }
-                        R.id.rbAlbum -> {
+                        R.id.rb_album -> {
                             if (sortOrderBy == 0) {
-                                Collections.sort(lstAudio, compareBy<Song> { it.albumName })
+                                Collections.sort(lstAudio, compareBy<Song> { it.album })
                             } else {
-                                Collections.sort(lstAudio, compareByDescending<Song> { it.albumName })
+                                Collections.sort(lstAudio, compareByDescending<Song> { it.album })
                             }
                             mSortBy = "Key_sort_by_album"
                         }
-                        R.id.rbFileSize -> {
+                        R.id.rb_size -> {
                             if (sortOrderBy == 0) {
                                 Collections.sort(lstAudio, compareBy<Song> { it.size })
                             } else {
@@ -365,7 +365,7 @@ class AddSongsActivity : BaseActivity(), SongListenner, OnItemSongClickListener 
                             }
                             mSortBy = "Key_sort_by_size"
                         }
-                        R.id.rbDuration -> {
+                        R.id.rb_duration -> {
                             if (sortOrderBy == 0) {
                                 Collections.sort(lstAudio, compareBy<Song> { it.duration })
                             } else {
@@ -373,11 +373,11 @@ class AddSongsActivity : BaseActivity(), SongListenner, OnItemSongClickListener 
                             }
                             mSortBy = "Key_sort_by_duration"
                         }
-                        R.id.rbDateModification -> {
+                        R.id.rb_date_added -> {
                             if (sortOrderBy == 0) {
-                                Collections.sort(lstAudio, compareBy<Song> { it.dateModified })
+                                Collections.sort(lstAudio, compareBy<Song> { it.dateAdded })
                             } else {
-                                Collections.sort(lstAudio, compareByDescending<Song> { it.dateModified })
+                                Collections.sort(lstAudio, compareByDescending<Song> { it.dateAdded })
                             }
                             mSortBy = "Key_sort_by_date"
                         }
@@ -390,12 +390,12 @@ class AddSongsActivity : BaseActivity(), SongListenner, OnItemSongClickListener 
                 // this relies on the list currently being in the opposite order.
                 rgSortOrderBy.setOnCheckedChangeListener { group, _ ->
                     when (group.checkedRadioButtonId) {
-                        R.id.rbOrderByContinue -> {
+                        R.id.rb_ascending -> {
                             lstAudio.reverse()
                             mSortOrderBy =
                                 "Key_sort_order_by_ascending"
                         }
-                        R.id.rbOrderByDescending -> {
+                        R.id.rb_descending -> {
                             lstAudio.reverse()
                             mSortOrderBy =
                                 "Key_sort_order_by_descending"

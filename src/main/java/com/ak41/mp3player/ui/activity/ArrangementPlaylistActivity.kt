@@ -3,6 +3,7 @@ package com.ak41.mp3player.ui.activity
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.app.Dialog
+import android.content.ContentValues
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,12 +16,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ak41.mp3player.R
 import com.ak41.mp3player.adapter.ArrangementPlaylistAdapter
 import com.ak41.mp3player.base.BaseActivity2
+import com.ak41.mp3player.bus.CreatePlaylist
 import com.ak41.mp3player.data.model.Favorite
 import com.ak41.mp3player.database.FavoriteDao
 import com.ak41.mp3player.database.FavoriteSqliteHelper
 import com.ak41.mp3player.listener.TouchHelperCallback
 import kotlinx.android.synthetic.main.activity_arrangement_playlist.*
 import kotlinx.android.synthetic.main.dialog_out_screen.view.*
+import org.greenrobot.eventbus.EventBus
 
 class ArrangementPlaylistActivity : BaseActivity2() {
     var mEditAdapter: ArrangementPlaylistAdapter? = ArrangementPlaylistAdapter();
@@ -75,8 +78,17 @@ class ArrangementPlaylistActivity : BaseActivity2() {
         }
 
         btn_save.setOnClickListener {
-
-
+            // The rows' order on screen becomes their FAVORITE_INDEX, which getAllFavorite sorts
+            // by, and the playlist tab rebuilds its list from the database.
+            favoriteDao.sqLiteDatabase = favoriteDao.database.writableDatabase
+            mEditAdapter!!.listPlaylist.forEachIndexed { index, favorite ->
+                val values = ContentValues()
+                values.put("FAVORITE_INDEX", index)
+                favoriteDao.sqLiteDatabase.update("FAVORITE_TABLE", values, "ID = ?", arrayOf(favorite.id.toString()))
+            }
+            isSave = false
+            EventBus.getDefault().postSticky(CreatePlaylist())
+            finish()
         }
     }
 

@@ -15,7 +15,6 @@ import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.audio.exceptions.CannotReadException
 import org.jaudiotagger.audio.exceptions.InvalidAudioFrameException
 import org.jaudiotagger.audio.exceptions.ReadOnlyFileException
-import org.jaudiotagger.tag.FieldKey
 import org.jaudiotagger.tag.TagException
 
 /**
@@ -72,10 +71,6 @@ class EditTagsActivity : BaseActivity2() {
                     .show()
             }
         }
-        // If the file is missing or could not be read, mTag stays unset and these lines are
-        // skipped.
-        if (mWrapper!!.mTag != null) mWrapper!!.mTag.setField(FieldKey.TITLE, "HHHHHHHHH")
-        if (mWrapper!!.mTag != null) mWrapper!!.mTag.setField(FieldKey.ALBUM, "HHHHHHH")
         binding.edtTitle.setText(mSong?.title)
         binding.edtAlbum.setText(mSong?.album)
         binding.edtArtist.setText(mSong?.artist)

@@ -19,6 +19,7 @@ import java.io.IOException
 import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.audio.exceptions.CannotWriteException
 import org.jaudiotagger.audio.generic.Utils
+import org.jaudiotagger.tag.FieldKey
 
 /**
  * One listener serves two targets, chosen by classId. With 0 the target must be an
@@ -33,6 +34,11 @@ class EditTagsClickListener(private val target: Any, private val classId: Int) :
                 // Nothing is written when the activity holds no wrapper.
                 val mWrapper = (target as EditTagsActivity).mWrapper
                 if (mWrapper!= null) {
+                    // The typed fields go into the tag that is written below.
+                    mWrapper.mTag.setField(FieldKey.TITLE, target.binding.edtTitle.text.toString())
+                    mWrapper.mTag.setField(FieldKey.ARTIST, target.binding.edtArtist.text.toString())
+                    mWrapper.mTag.setField(FieldKey.ALBUM, target.binding.edtAlbum.text.toString())
+                    mWrapper.mTag.setField(FieldKey.GENRE, target.binding.edtGenre.text.toString())
                     val file = mWrapper.mAudioFile.file
                     val context = mWrapper.mContext
                     // Collects the mount roots of secondary storage volumes.

@@ -47,7 +47,7 @@ import com.ak41.mp3player.service.MusicPlayerService;
 import com.ak41.mp3player.utils.AdaptiveBanner;
 import com.ak41.mp3player.utils.PreferenceUtils;
 import com.ak41.mp3player.widget.VerticalSeekBar;
-import com.melrovik.nativeadsbig.R$layout;
+import com.melrovik.nativeadsbig.R.layout;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ import java.util.ArrayList;
  */
 public class EqualizerActivity extends BaseActivity2  {
 
-    @BindView(R.id.virtual_slider) public GaugeSeekBar virtualSlider;
+    @BindView(R.id.virtualSlider) public GaugeSeekBar virtualSlider;
     @BindView(R.id.sw_EnableBass) public Switch sw_EnableBass;
 
     public CustomPreset customPreset;
@@ -83,7 +83,7 @@ public class EqualizerActivity extends BaseActivity2  {
     @BindView(R.id.tooltip_equalizer) public ConstraintLayout tooltip_equalizer;
     @BindView(R.id.img_save_preset) public ImageView img_save_preset;
     @BindView(R.id.transparent) public View transparent;
-    @BindView(R.id.bass_slider) public GaugeSeekBar bassSlider;
+    @BindView(R.id.bassSlider) public GaugeSeekBar bassSlider;
     @BindView(R.id.slider1) public VerticalSeekBar slider1;
     @BindView(R.id.slider2) public VerticalSeekBar slider2;
     @BindView(R.id.slider3) public VerticalSeekBar slider3;
@@ -94,10 +94,10 @@ public class EqualizerActivity extends BaseActivity2  {
     public PreferenceUtils preferenceUtils;
 
     @BindView(R.id.btn_back) public ImageView btn_back;
-    @BindView(R.id.image_1) public ImageView style1;
-    @BindView(R.id.image_2) public ImageView style2;
-    @BindView(R.id.btn_good) public TextView btnKnow;
-    @BindView(R.id.ad_view) public FrameLayout adView;
+    @BindView(R.id.style1) public ImageView style1;
+    @BindView(R.id.style2) public ImageView style2;
+    @BindView(R.id.btnKnow) public TextView btnKnow;
+    @BindView(R.id.adView) public FrameLayout adView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -376,8 +376,9 @@ public class EqualizerActivity extends BaseActivity2  {
             Intent intent=new Intent(EqualizerActivity.this,MusicPlayerService.class);
             intent.setAction("PREF_ENABLE_BASSBOSSTER");
             intent.putExtra("PREF_ENABLE_BASSBOSSTER",isCheck);
-            // This second setAction replaces the first, so the intent carries the virtualizer
-            // action with both enable extras.
+            // The bass action goes out first as a copy; the same intent then carries the
+            // virtualizer action with both enable extras.
+            startService(new Intent(intent));
             intent.setAction("PREF_ENABLE_VITUARLIZER");
             intent.putExtra("PREF_ENABLE_VITUARLIZER",isCheck);
             startService(intent);
@@ -605,7 +606,7 @@ public class EqualizerActivity extends BaseActivity2  {
         });
         PresetNameAdapter presetAdapter=new PresetNameAdapter(this,equalizerDao,lstCustom,new PresetNameAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemClick(int position, String s) {
                 positionUpdate[0] =position;
                 namePreset[0] =lstCustom.get(position);
                 if (lstAllNameFirst.contains(namePreset[0])){
@@ -616,7 +617,7 @@ public class EqualizerActivity extends BaseActivity2  {
             }
         },new PresetNameAdapter.OnDeletePresetListener() {
             @Override
-            public void onDeletePreset(int position) {
+            public void onDeletePresetSuccess(int position) {
                 if (lstCustom.size()>0){
                     lstCustom.remove(position);
                     btnSave.setEnabled(lstCustom.size()>0);
@@ -655,13 +656,13 @@ public class EqualizerActivity extends BaseActivity2  {
             TextView okBtn=dialog.findViewById(R.id.tv_ok_dialog_edt);
             okBtn.setOnClickListener(view1 -> {
                 if (presetNameEditText.getText().toString().trim().isEmpty()){
-                    R$layout.warning(EqualizerActivity.this, EqualizerActivity.this.getString(R.string.please_enter_playlist));
+                    layout.warning(EqualizerActivity.this, EqualizerActivity.this.getString(R.string.please_enter_playlist));
                 }else {
                     String namePreset1=presetNameEditText.getText().toString();
                     // The duplicate check compares the untrimmed text with the dialog list. The
                     // stored name is trimmed.
                     if (lstCustom.contains(namePreset1)){
-                        R$layout.warning(EqualizerActivity.this, EqualizerActivity.this.getString(R.string.preset_duplicate));
+                        layout.warning(EqualizerActivity.this, EqualizerActivity.this.getString(R.string.preset_duplicate));
                     } else {
                         btnSave.setText(getString(R.string.done));
                         lstCustom.add(namePreset1);
@@ -680,9 +681,9 @@ public class EqualizerActivity extends BaseActivity2  {
                         cusPre.presetName = namePreset[0];
                         // A result of -1 from the insert is treated as a duplicate name.
                         if (equalizerDao.insertPreset(cusPre)==-1){
-                            R$layout.warning(this,R.string.preset_duplicate);
+                            layout.warning(this,R.string.preset_duplicate);
                         } else {
-                            R$layout.success(this,R.string.save_preset_success);
+                            layout.success(this,R.string.save_preset_success);
                             equalizerDao.insertPreset(new CustomPreset("Custom", 0, 0, 0, 0, 0));
                             getAllCustomPreset();
                             // The new preset sits just before the re-added custom slot, so count
@@ -712,7 +713,7 @@ public class EqualizerActivity extends BaseActivity2  {
         //save
         btnSave.setOnClickListener(view -> {
             if (namePreset[0].equals("")){
-                R$layout.warning(this,R.string.select_preset_to_save);
+                layout.warning(this,R.string.select_preset_to_save);
             } else {
                 if (lstCustom.size()>0){
                     // Names already known when the dialog opened are updated in place. Names
@@ -724,9 +725,9 @@ public class EqualizerActivity extends BaseActivity2  {
                         int selection = positionUpdate[0] +10;
                         cusPre.presetName = namePreset[0];
                         if (equalizerDao.updatePreset(cusPre)==-1){
-                            R$layout.error(this,R.string.cant_update);
+                            layout.error(this,R.string.cant_update);
                         } else {
-                            R$layout.success(this,R.string.preset_update_successfully);
+                            layout.success(this,R.string.preset_update_successfully);
                             equalizerDao.insertPreset(new CustomPreset("Custom", 0, 0, 0, 0, 0));
                             getAllCustomPreset();
                             spiner.setSelection(selection);

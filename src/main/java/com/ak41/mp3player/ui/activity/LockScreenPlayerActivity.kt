@@ -138,9 +138,9 @@ class LockScreenPlayerActivity : Activity(), CallBackServiceLockScreen {
     lateinit var tvLyrics: TextView
 
     lateinit var mLyricsDao: LyricsDao
-    var isFavoriteSong = false
+    @JvmField var isFavoriteSong = false
     lateinit var preferenceUtils: PreferenceUtils
-    var mSongPlayed: Song? = null
+    @JvmField var mSongPlayed: Song? = null
     lateinit var mDialogFormatTime: Dialog
     lateinit var songListDao: SongListDao
     var musicPlayerService: MusicPlayerService? = null
@@ -148,7 +148,7 @@ class LockScreenPlayerActivity : Activity(), CallBackServiceLockScreen {
     var mSlideTouchX = 0f
     var mTranX = 0f
     var mListSong = ArrayList<Song>()
-    var position = 0
+    @JvmField var position = 0
     /**
      * Once bound, the service is given the views before anything is drawn. Everything below reads
      * them back through the service, so the view assignments must come first.

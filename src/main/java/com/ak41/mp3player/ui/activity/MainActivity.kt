@@ -78,6 +78,7 @@ import com.ak41.mp3player.gdpr.CMPUtils
 import com.ak41.mp3player.service.MusicPlayerService
 import com.ak41.mp3player.suggestion.SuggestionWorker
 import com.ak41.mp3player.ui.activity.in_app_purchas.PremiumActivity
+import com.ak41.mp3player.ui.activity.setting.SettingActivity
 import com.ak41.mp3player.ui.dialog.DialogMoreListener
 import com.ak41.mp3player.ui.dialog.DialogMoreSongUtil
 import com.ak41.mp3player.ui.dialog.DialogPickerTime
@@ -114,7 +115,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.simplemobiletools.commons.extensions.baseConfig
 import com.simplemobiletools.commons.helpers.BaseConfig
-import com.sun.easysnackbar.EasySnackBar
+import com.ak41.mp3player.easysnackbar.EasySnackBar
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -284,7 +285,9 @@ class MainActivity : BaseActivity(),
 
     lateinit var suggestionAdapter: SuggestionAdapter
     lateinit var searchHelper: SearchHelper
+    @JvmField
     var listSearchOld: ArrayList<String> = ArrayList()
+    @JvmField
     var listSuggestion: ArrayList<String> = ArrayList()
     /**
      * While true, typing no longer updates the library search tab.
@@ -581,14 +584,14 @@ class MainActivity : BaseActivity(),
             }
         })
 
-        // 1 means pro became active: confirm and recreate to drop ad views. 0 shows a warning. Any
-        // other value is ignored.
+        // true means pro became active: confirm and recreate to drop ad views. false shows a
+        // warning.
         iapViewModel.notifyProState.observe(this,
             Observer {
-                if (it == 1) {
+                if (it == true) {
                     Toasty.success(this).show()
                     recreate()
-                } else if (it == 0) {
+                } else if (it == false) {
                     Toasty.warning(this).show()
                 }
             })
@@ -732,7 +735,7 @@ class MainActivity : BaseActivity(),
                 closeNavigation()
             }
 
-            R.id.ivUpdate -> {
+            R.id.iv_update -> {
                 if (isNeedUpdate) {
                     // Opens the store app's page first. If no app handles the market URI, the web
                     // store page opens instead.
@@ -824,18 +827,18 @@ class MainActivity : BaseActivity(),
                             // Pauses playback before opening the tag editor. This needs a bound
                             // service with a current song whose folder can be resolved.
                             if (musicPlayerService!!.isPlay()) {
-                                musicPlayerService!!.pause()
+                                musicPlayerService!!.pauseSong()
                             }
-                            val currentSong = musicPlayerService!!.getCurrentSong()
-                            val songPath = currentSong!!.path
-                            val folderPath: String = musicPlayerService!!.getFolderName(songPath)!!
+                            val currentSong = musicPlayerService!!.getCurentSong()
+                            val songPath = currentSong!!.mSongPath
+                            val folderPath: String = File(songPath).parent!!
 
-                            val intent = Intent(this@MainActivity, EditTagActivity::class.java)
+                            val intent = Intent(this@MainActivity, EditTagsActivity::class.java)
                             val bundle = Bundle()
-                            bundle.putString("path", currentSong.albumArt)
+                            bundle.putParcelable("song_edit", currentSong)
                             bundle.putString("folderDestination", folderPath)
-                            bundle.putString("currentSong", currentSong.path)
-                            bundle.putString("pathSong", currentSong.path)
+                            bundle.putString("currentSong", currentSong.mSongPath)
+                            bundle.putString("pathSong", currentSong.mSongPath)
                             bundle.putString("textName", currentSong.title)
                             bundle.putString("textArtist", currentSong.artist)
                             bundle.putString("textAlbum", currentSong.album)
@@ -872,12 +875,12 @@ class MainActivity : BaseActivity(),
                 AdsFullMenu.instance!!.showInterstitial(this, object : FullMenuAdCallback {
                     override fun adCallback() {
                         if (musicPlayerService!!.isPlay()) {
-                            musicPlayerService!!.pause()
+                            musicPlayerService!!.pauseSong()
                         }
                         startActivity(
                             Intent(
                                 this@MainActivity,
-                                SettingsActivity::class.java
+                                SettingActivity::class.java
                             )
                         )
                         navigationView.bringToFront()
@@ -889,12 +892,12 @@ class MainActivity : BaseActivity(),
                 AdsFullMenu.instance!!.showInterstitial(this, object : FullMenuAdCallback {
                     override fun adCallback() {
                         if (musicPlayerService!!.isPlay()) {
-                            musicPlayerService!!.pause()
+                            musicPlayerService!!.pauseSong()
                         }
                         startActivity(
                             Intent(
                                 this@MainActivity,
-                                SleepTimePlayerActivity::class.java
+                                LockScreenPlayerActivity::class.java
                             )
                         )
                         navigationView.bringToFront()

@@ -40,7 +40,7 @@ import com.ak41.mp3player.ui.dialog.DialogFavoriteListener;
 import com.ak41.mp3player.ui.fragment.tab_main.song.SongListenner;
 import com.ak41.mp3player.utils.AppUtils;
 import com.ak41.mp3player.utils.OnSingleClickListener;
-import com.sun.easysnackbar.EasySnackBar;
+import com.ak41.mp3player.easysnackbar.EasySnackBar;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class MultipleClickSongActivity extends BaseActivity2 implements SongMult
     @BindView(R.id.ivBack)
     ImageView ivBack;
     @BindView(R.id.tv_count_choose_song)
-    TextView tvCountChooseSong;
+    public TextView tvCountChooseSong;
     @BindView(R.id.root_view)
     ConstraintLayout root_view;
     @BindView(R.id.tv_delete)
@@ -67,7 +67,7 @@ public class MultipleClickSongActivity extends BaseActivity2 implements SongMult
     @BindView(R.id.tv_selectAll)
     TextView tvSelectAll;
     @BindView(R.id.checkBox_selectAll)
-    CheckBox checkBoxSelectAll;
+    public CheckBox checkBoxSelectAll;
     @BindView(R.id.rv_songMultiple)
     RecyclerView rvSongMultiple;
     @BindView(R.id.tv_add_favorite)
@@ -77,7 +77,7 @@ public class MultipleClickSongActivity extends BaseActivity2 implements SongMult
     @BindView(R.id.view_button)
     View viewButton;
 
-    SongMultipleChooseAdapter adapter;
+    public SongMultipleChooseAdapter adapter;
     TrackLoader trackLoader;
     DialogFavorite dialogFavorite;
     /**
@@ -98,7 +98,7 @@ public class MultipleClickSongActivity extends BaseActivity2 implements SongMult
     private void init() {
         adapter = new SongMultipleChooseAdapter(this, this);
         // Orientation 1 is LinearLayoutManager.VERTICAL.
-        rvSongMultiple.setLayoutManager(new LinearLayoutManager(1));
+        rvSongMultiple.setLayoutManager(new LinearLayoutManager(this, 1, false));
         rvSongMultiple.setHasFixedSize(true);
         rvSongMultiple.setAdapter(adapter);
 

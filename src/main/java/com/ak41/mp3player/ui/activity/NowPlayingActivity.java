@@ -115,7 +115,7 @@ public class NowPlayingActivity extends BaseActivity implements OnItemSongClickL
             position = musicPlayerService.getSongPos();
 
             adapter = new NowPlayingAdapter(NowPlayingActivity.this, lstAudioPlay, NowPlayingActivity.this);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(NowPlayingActivity.this);
             rv_nowPlaying.setLayoutManager(layoutManager);
             rv_nowPlaying.setHasFixedSize(true);
             rv_nowPlaying.setAdapter(adapter);

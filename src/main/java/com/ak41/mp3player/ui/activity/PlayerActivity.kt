@@ -82,7 +82,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.simplemobiletools.commons.extensions.getBaseConfig
-import com.sun.easysnackbar.EasySnackBar
+import com.ak41.mp3player.easysnackbar.EasySnackBar
 import de.hdodenhof.circleimageview.CircleImageView
 import es.dmoral.toasty.Toasty
 import java.util.Collections
@@ -94,13 +94,13 @@ import org.greenrobot.eventbus.ThreadMode
 class PlayerActivity : BaseActivity(), DialogMoreListener, OnItemSongClickListener {
     var position = 0
 
-    @BindView(R.id.btn_NextBig)
+    @BindView(R.id.btn_nextBig)
     lateinit  var btn_NextBig: ImageView
 
     @BindView(R.id.btnSpeeker)
     lateinit  var btnSpeeker: ImageView
 
-    @BindView(R.id.navigationView)
+    @BindView(R.id.navigation_view)
     lateinit  var navigationView: NavigationView
 
     @BindView(R.id.adView)
@@ -118,13 +118,13 @@ class PlayerActivity : BaseActivity(), DialogMoreListener, OnItemSongClickListen
     @BindView(R.id.native_view)
     lateinit  var native_view: TemplateView
 
-    @BindView(R.id.tabLayout)
+    @BindView(R.id.tab_layout)
     lateinit  var tabLayout: TabLayout
 
-    @BindView(R.id.viewPager)
+    @BindView(R.id.viewpager)
     lateinit  var viewPager: ViewPager
 
-    @BindView(R.id.tvLyrics)
+    @BindView(R.id.tv_lyrics)
     lateinit  var tvLyrics: TextView
 
     @BindView(R.id.imgThumb)
@@ -138,19 +138,19 @@ class PlayerActivity : BaseActivity(), DialogMoreListener, OnItemSongClickListen
     @BindView(R.id.imvHideAds)
     lateinit  var imvHideAds: ImageView
 
-    @BindView(R.id.menuPlayer)
+    @BindView(R.id.menuLayout)
     lateinit  var menuPlayer: RelativeLayout
 
-    @BindView(R.id.btnFavorite)
+    @BindView(R.id.btn_Favorite)
     lateinit  var btnFavorite: ImageView
 
-    @BindView(R.id.tvTimer)
+    @BindView(R.id.tv_timerNavi)
     lateinit  var tvTimer: TextView
 
     @BindView(R.id.space)
     lateinit  var space: TextView
 
-    @BindView(R.id.btn_timer)
+    @BindView(R.id.btn_Timer)
     lateinit  var btn_timer: ImageView
 
     @BindView(R.id.constraint)
@@ -165,22 +165,22 @@ class PlayerActivity : BaseActivity(), DialogMoreListener, OnItemSongClickListen
     @BindView(R.id.tv_add_playlist)
     lateinit  var tv_add_playlist: TextView
 
-    @BindView(R.id.btn_clear_all)
+    @BindView(R.id.btnClearAll)
     lateinit  var btn_clear_all: TextView
 
     @BindView(R.id.rv_nowPlaying)
     lateinit  var rv_nowPlaying: RecyclerView
 
-    @BindView(R.id.tvVideo)
+    @BindView(R.id.tv_video_navi)
     lateinit  var tvVideo: TextView
 
     @BindView(R.id.toolbar_fake)
     lateinit  var toolbar_fake: ConstraintLayout
 
-    @BindView(R.id.tv_artist)
+    @BindView(R.id.tv_Artist)
     lateinit  var tv_artist: TextView
 
-    @BindView(R.id.btn_back)
+    @BindView(R.id.btnBackMain)
     lateinit  var btn_back: ImageView
 
     @BindView(R.id.tv_duration)
@@ -194,10 +194,10 @@ class PlayerActivity : BaseActivity(), DialogMoreListener, OnItemSongClickListen
     @BindView(R.id.toolbar)
     lateinit  var toolbar: Toolbar
 
-    @BindView(R.id.btn_more)
+    @BindView(R.id.btnMore)
     lateinit  var btn_more: ImageView
 
-    @BindView(R.id.btn_now_Playing)
+    @BindView(R.id.btn_nowPlaying)
     lateinit  var btn_now_Playing: ImageView
 
     @BindView(R.id.tv_timePlaying)
@@ -214,7 +214,7 @@ class PlayerActivity : BaseActivity(), DialogMoreListener, OnItemSongClickListen
 
     lateinit  var am: AudioManager
 
-    @BindView(R.id.tv_name)
+    @BindView(R.id.tv_Name)
     lateinit  var tv_name: TextView
 
     var mBound = false
@@ -242,7 +242,7 @@ class PlayerActivity : BaseActivity(), DialogMoreListener, OnItemSongClickListen
         }
     }
 
-    @OnClick(R.id.btnFavorite)
+    @OnClick(R.id.btn_Favorite)
     fun onAddToFavorite() {
         /* Add function: Add & remove from list like */if (!musicPlayerService!!.checkLoveSong()) {
             btnFavorite.setImageResource(R.drawable.favorite_on)
@@ -335,17 +335,17 @@ class PlayerActivity : BaseActivity(), DialogMoreListener, OnItemSongClickListen
     }
 
     @OnClick(
-        R.id.btn_NextBig, R.id.btn_playPause, R.id.btn_priveBig, R.id.btn_back, R.id.btn_loop,
-        R.id.btn_more, R.id.btn_now_Playing, R.id.btn_shuffle, R.id.btn_timer, R.id.tvLyrics, R.id.tvVideo
+        R.id.btn_nextBig, R.id.btn_playPause, R.id.btn_priveBig, R.id.btnBackMain, R.id.btn_loop,
+        R.id.btnMore, R.id.btn_nowPlaying, R.id.btn_shuffle, R.id.btn_Timer, R.id.tv_lyrics, R.id.tv_video_navi
     )
     fun onClickControl(view: View) {
         /* Add function: click next, prive, play & pause */when (view.id) {
-            R.id.tvLyrics -> {
+            R.id.tv_lyrics -> {
                 val intent3 = Intent(this@PlayerActivity, ViewLyricsActivity::class.java)
                 intent3.putExtra("song_share", musicPlayerService!!.getCurentSong())
                 startActivity(intent3)
             }
-            R.id.tvVideo -> {
+            R.id.tv_video_navi -> {
                 var isAvaiableInternet: Boolean
                 val connectivityManager =
                     (getSystemService(CONNECTIVITY_SERVICE)
@@ -378,14 +378,14 @@ class PlayerActivity : BaseActivity(), DialogMoreListener, OnItemSongClickListen
                     startActivity(intent)
                 }
             }
-            R.id.btn_now_Playing -> {
+            R.id.btn_nowPlaying -> {
                 if (drawer.isDrawerVisible(GravityCompat.START)) {
                     drawer.closeDrawer(GravityCompat.START)
                 } else {
                     drawer.openDrawer(GravityCompat.START)
                 }
             }
-            R.id.btn_NextBig -> {
+            R.id.btn_nextBig -> {
                 // Transport controls go to the service as start intents. The action string is the
                 // only thing telling it which control was pressed.
                 val intent6 = Intent(this@PlayerActivity, MusicPlayerService::class.java)
@@ -414,7 +414,7 @@ class PlayerActivity : BaseActivity(), DialogMoreListener, OnItemSongClickListen
                 intent1.action = "com.xturn.mp3equalizer.ACTION.PLAYPAUSE"
                 startService(intent1)
             }
-            R.id.btn_more -> {
+            R.id.btnMore -> {
                 // A second tap in quick succession is dropped, so only one dialog opens.
                 if (ViewUtils.isDoubleClick()) {
                     return
@@ -454,10 +454,10 @@ class PlayerActivity : BaseActivity(), DialogMoreListener, OnItemSongClickListen
                     showSnackbarNoti(getString(R.string.noti_repeat_off))
                 }
             }
-            R.id.btn_timer -> {
+            R.id.btn_Timer -> {
                 if (preferenceUtils.isTimerOn) {
                     // The first callback picks a new time; the second cancels the running timer.
-                    DialogResetTime(this, musicPlayerService).showDialog({
+                    DialogResetTime(this, musicPlayerService!!).showDialog({
                         showTimerDialog()
                     }, {
                         musicPlayerService!!.stopTimer()
@@ -472,7 +472,7 @@ class PlayerActivity : BaseActivity(), DialogMoreListener, OnItemSongClickListen
                 intent5.action = "com.xturn.mp3equalizer.ACTION.PRIVE"
                 startService(intent5)
             }
-            R.id.btn_back -> onBackPressed()
+            R.id.btnBackMain -> onBackPressed()
             else -> {}
         }
     }
@@ -772,7 +772,7 @@ class PlayerActivity : BaseActivity(), DialogMoreListener, OnItemSongClickListen
     val connection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, binder: IBinder) {
             val myBinder = binder as MusicPlayerService.MusicServiceBinder
-            musicPlayerService = myBinder.getMusicServiceBinder()
+            musicPlayerService = myBinder.service
             mBound = true
 
             // lstAudioPlay is the same list object the service exposes. It is not a copy.

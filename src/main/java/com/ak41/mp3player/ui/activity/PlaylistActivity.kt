@@ -487,7 +487,7 @@ class PlaylistActivity : BaseActivity2(), SongListenner, OnItemSongClickListener
     override fun onMoreClick(song: Song, position: Int, v: View) {
         // The dialog is told which playlist it was opened from. The playing song gets a different
         // option set from the others.
-        dialogMore!!.isRemoveSongFromPlaylist(playlist_id)
+        dialogMore!!.isRemoveSongFromPlaylist(playlist_id!!)
         if (musicPlayerService != null && musicPlayerService!!.isPlay()) {
             if (song.mSongPath == musicPlayerService!!.getItemIndex().mSongPath) {
                 dialogMore!!.showDialogMore(song, true, false)
@@ -556,7 +556,7 @@ class PlaylistActivity : BaseActivity2(), SongListenner, OnItemSongClickListener
             binder: IBinder
         ) {
             val bindercc = binder as MusicPlayerService.MusicServiceBinder
-            musicPlayerService = bindercc.musicPlayerService
+            musicPlayerService = bindercc.service
             // init view
             if (musicPlayerService != null) {
                 musicPlayerService!!.adapterSongLight = adapter

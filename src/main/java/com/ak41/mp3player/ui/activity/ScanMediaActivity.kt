@@ -123,7 +123,7 @@ class ScanMediaActivity : BaseActivity2() , SongListenner {
                     trackLoader?.loadInBackground()
                 }).start()
             }else{
-                InterstitialAds.Holder.instance.showInterstitial(this) {}
+                InterstitialAds.instance.showInterstitial(this) {}
                 finish()
             }
         }

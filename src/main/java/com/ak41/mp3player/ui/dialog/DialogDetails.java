@@ -1,9 +1,16 @@
 package com.ak41.mp3player.ui.dialog;
 
 import android.content.Context;
+import android.os.Build;
+import android.provider.MediaStore;
 
+import com.ak41.mp3player.R;
+import com.ak41.mp3player.base.BaseActivity;
+import com.ak41.mp3player.base.BaseApplication;
 import com.ak41.mp3player.data.model.Song;
+import com.melrovik.nativeadsbig.R.layout;
 
+import java.io.File;
 import java.text.DecimalFormat;
 
 public final class DialogDetails {
@@ -28,6 +35,30 @@ public final class DialogDetails {
         return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
     }
 
+    /**
+     * Deletes the song file at path (the Delete button of the details window) with its MediaStore
+     * row, and tells the lists. From Android 11 the host activity asks the user through
+     * MediaStore.createDeleteRequest instead.
+     */
+    public void deleteFile(String path) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && context instanceof BaseActivity) {
+            BaseActivity activity = (BaseActivity) context;
+            activity.removeItemSong = mSong;
+            activity.onDeleteFileAndroid11();
+            return;
+        }
+        File file = new File(path);
+        if (file.delete() || !file.exists()) {
+            context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+            BaseApplication.notificationDeleteFile(mSong);
+            layout.success(context, R.string.delete_file_successfull);
+        } else {
+            layout.error(context, R.string.cant_delete_file);
+        }
+    }
+
     public interface DialogDetailsListener {
+        void onEditTags();
     }
 }

@@ -43,7 +43,7 @@ import com.ak41.mp3player.ui.fragment.tab_main.playlist.FragmentPlaylist;
 import com.ak41.mp3player.utils.InterstitialAds;
 import com.ak41.mp3player.utils.PreferenceUtils;
 import com.ak41.mp3player.utils.ViewUtils;
-import com.melrovik.nativeadsbig.R$layout;
+import com.melrovik.nativeadsbig.R.layout;
 import com.simplemobiletools.commons.extensions.ContextKt;
 
 import es.dmoral.toasty.Toasty;
@@ -119,9 +119,9 @@ public final class    DialogFavorite {
                     // -1 means the insert was rejected, which is reported as the song already
                     // being in the list.
                     if (id != -1) {
-                        R$layout.success(context, R.string.done);
+                        layout.success(context, R.string.done);
                     } else {
-                        R$layout.error(context, R.string.song_exist);
+                        layout.error(context, R.string.song_exist);
                     }
                 }
                 dialog.dismiss();
@@ -171,9 +171,9 @@ public final class    DialogFavorite {
                 if (song != null) {
                     long id = songListDao.insertFavoriteSong(song);
                     if (id != -1) {
-                        R$layout.success(context, R.string.done);
+                        layout.success(context, R.string.done);
                     } else {
-                        R$layout.error(context, R.string.song_exist);
+                        layout.error(context, R.string.song_exist);
                     }
                 }
                 dialog.dismiss();
@@ -307,7 +307,7 @@ public final class    DialogFavorite {
                 // Blank or whitespace-only names are rejected, but the name is stored untrimmed
                 // below.
                 if (edtName.getText().toString().trim().isEmpty()) {
-                    R$layout.warning(context, R.string.please_enter_playlist);
+                    layout.warning(context, R.string.please_enter_playlist);
                 } else {
                     if (favorite != null){
                         String namePlaylist = edtName.getText().toString();
@@ -315,7 +315,7 @@ public final class    DialogFavorite {
                         // Exact string match against the existing names. Renaming to the
                         // playlist's own current name is rejected too.
                         if (favoriteDao.getAllNameFavorite().contains(namePlaylist))
-                            R$layout.error(context, R.string.please_chose_other_name);
+                            layout.error(context, R.string.please_chose_other_name);
                         else {
                             //// update
                             long rs = -1;
@@ -330,7 +330,7 @@ public final class    DialogFavorite {
                             // Success requires exactly one changed row. The in-memory favorite is
                             // changed only after that, so a failed update leaves it untouched.
                             if (rs != 1){
-                                R$layout.error(context,R.string.cant_not_update);
+                                layout.error(context,R.string.cant_not_update);
                             }else {
                                 favorite.name = namePlaylist;
                                 Log.e("Favorite update2",favorite.toString());
@@ -346,7 +346,7 @@ public final class    DialogFavorite {
                         // onCreateNewPlaylist. insertFavorite receives just the name.
                         String id_playlist = "MP3_" + PreferenceUtils.getInstance(context).getIDPlaylist();
                         if (favoriteDao.getAllNameFavorite().contains(namePlaylist))
-                            R$layout.error(context, R.string.please_chose_other_name);
+                            layout.error(context, R.string.please_chose_other_name);
                         else {
                             ArrayList<Favorite> listFavorite = favoriteDao.getAllFavorite();
                             ArrayList<String> lstName = new ArrayList<>();
@@ -357,7 +357,7 @@ public final class    DialogFavorite {
                             // Also rejects a name equal to an existing favorite_id, such as
                             // "DEFAULT_FAVORITE", even when no playlist has that display name.
                             if (lstName.contains(namePlaylist)) {
-                                R$layout.error(context, R.string.please_chose_other_name);
+                                layout.error(context, R.string.please_chose_other_name);
                             } else {
                                 id = favoriteDao.insertFavorite(namePlaylist);
                                 if (id != -1) {
@@ -374,13 +374,13 @@ public final class    DialogFavorite {
                                     if (isShowAds) {
                                         // Casts context, so when isShowAds is true this dialog
                                         // must have been built with an Activity.
-                                        InterstitialAds.Holder.INSTANCE.showInterstitial((Activity) context, () -> null);
+                                        InterstitialAds.getInstance().showInterstitial((Activity) context, () -> null);
                                     }
                                     Toasty.success(context, context.getString(R.string.done)).show();
                                     isShowAds = false;
                                     dialog.dismiss();
                                 } else {
-                                    R$layout.warning(context, R.string.playlist_exist);
+                                    layout.warning(context, R.string.playlist_exist);
                                 }
                             }
                         }
@@ -493,8 +493,8 @@ public final class    DialogFavorite {
         int status = favoriteDatabase.delete("FAVORITE_TABLE", "ID = ?", new String[]{String.valueOf(favoriteItem.id)});
         if (status == 1) {
             SongListSqliteHelper songListSqliteHelper = new SongListSqliteHelper(context, favoriteItem.favorite_id);
-            ArrayList<String> listIdArtistDelete = new ArrayList<>();
-            ArrayList<String> listIdAlbumDelete = new ArrayList<>();
+            ArrayList<Long> listIdArtistDelete = new ArrayList<>();
+            ArrayList<Long> listIdAlbumDelete = new ArrayList<>();
             HideArtistDatabaseHelper hideArtistDatabaseHelper = new HideArtistDatabaseHelper(BaseApplication.application);
             HideAlbumDatabaseHelper hideAlbumDatabaseHelper = new HideAlbumDatabaseHelper(BaseApplication.application);
             BlockFolderHelper blockFolderHelper = new BlockFolderHelper(BaseApplication.application);
@@ -511,7 +511,7 @@ public final class    DialogFavorite {
             SQLiteDatabase database = songListSqliteHelper.getWritableDatabase();
             // The table named by favorite_id is emptied, not dropped.
             database.execSQL("delete from " + tableName);
-            R$layout.success(context, R.string.delete_playlist);
+            layout.success(context, R.string.delete_playlist);
             listener.deletePlaylistDone(index);
             // From API 25 the dynamic shortcut is disabled by id, which must equal the playlist
             // name. Older launchers get an uninstall broadcast matched by that name.
@@ -532,7 +532,7 @@ public final class    DialogFavorite {
 
         } else {
             // The menu closes on failure as well, leaving the list unchanged.
-            R$layout.error(context, R.string.cant_delete_playlist);
+            layout.error(context, R.string.cant_delete_playlist);
             d.dismiss();
         }
     }

@@ -32,11 +32,12 @@ import org.greenrobot.eventbus.EventBus
  * Holds the shared menu dialog and pin database. Both are lateinit and must be assigned before any
  * listener below reads them, or an UninitializedPropertyAccessException is thrown.
  */
-class DialogMoreAlbumUtil(var context: Context) {
+class DialogMoreAlbumUtil(@JvmField var context: Context) {
 
     lateinit var dialogMore: Dialog
     lateinit var db: PinAlbumDatabaseHelper
 
+    @JvmField
     var listAlbumtPin = ArrayList<Long>()
 
     /**

@@ -427,10 +427,7 @@ class DialogMoreSongUtil(
 
 
             mValidateNameDialog!!.defaultName = song.title
-            mValidateNameDialog!!.callback = object : ValidateNameDialog.Callback {
-                override fun onPositiveButtonClick(validName: String) {
-                }
-            }
+            mValidateNameDialog!!.callback = RenameSongCallback(this, song)
             // The builder passes null listeners. The real button handlers are attached after
             // show(), because getButton only returns the buttons once the dialog is shown.
             mValidateNameDialog!!.alertDialog =
@@ -494,13 +491,7 @@ class DialogMoreSongUtil(
             // Replacing the click handler keeps the dialog open when validation fails. The default
             // handler would always dismiss it.
             nameDialog.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
-                .setOnClickListener {
-                    val name = nameDialog.editText.text.toString()
-                    if (nameDialog.validate(name, textInputLayout)) {
-                        nameDialog.callback.onPositiveButtonClick(name)
-                        nameDialog.alertDialog.dismiss()
-                    }
-                }
+                .setOnClickListener(SaveNameClickListener(nameDialog, textInputLayout))
 
             nameDialog.alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                 .setOnClickListener {

@@ -45,10 +45,10 @@ class HideArtistDialogClickListener(
         dialog.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
 
         val title = dialog.findViewById<TextView>(R.id.content)
-        val btnYes = dialog.findViewById<Button>(R.id.confirm)
-        val btnNo = dialog.findViewById<Button>(R.id.cancel)
+        val btnYes = dialog.findViewById<Button>(R.id.btnOk)
+        val btnNo = dialog.findViewById<Button>(R.id.btnCancel)
         // The empty-list view is hidden because this dialog shows only a question.
-        val tvMessageEmpty = dialog.findViewById<RecyclerView>(R.id.tvMessageEmpty)
+        val tvMessageEmpty = dialog.findViewById<RecyclerView>(R.id.rv_hide_artist)
         tvMessageEmpty.visibility = View.GONE
         // The prompt is rendered as HTML with the artist name in bold, ending with a question
         // mark.

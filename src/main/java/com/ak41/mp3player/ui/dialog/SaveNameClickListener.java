@@ -63,11 +63,10 @@ public final class SaveNameClickListener implements View.OnClickListener {
             }
 
             String newPath = dialog.sourceFolder + "/" + name;
-            DialogMoreSongUtil$$ExternalSyntheticLambda14 renameCallback =
-                    (DialogMoreSongUtil$$ExternalSyntheticLambda14) dialog.callback;
-            DialogMoreSongUtil util = renameCallback.f$0;
-            Song song = renameCallback.f$1;
-            Context context = util.context;
+            RenameSongCallback renameCallback = (RenameSongCallback) dialog.callback;
+            DialogMoreSongUtil util = renameCallback.util;
+            Song song = renameCallback.song;
+            Context context = util.getContext();
             // The path must contain at least one character outside [A-Za-z0-9]
             if (newPath != null && !newPath.trim().isEmpty()
                     && Pattern.compile("[^A-Za-z0-9]").matcher(newPath).find()) {
@@ -91,6 +90,7 @@ public final class SaveNameClickListener implements View.OnClickListener {
                     EventBus.getDefault().postSticky(new RefreshListSong(true));
                     EventBus.getDefault().postSticky(new UpdateSong(song, newPath));
                     Toasty.success(context, context.getString(R.string.alert_title_success)).show();
+                    dialog.callback.onPositiveButtonClick(name);
                 }
             } else {
                 Toast.makeText(context, context.getString(R.string.name_file_format), Toast.LENGTH_SHORT).show();

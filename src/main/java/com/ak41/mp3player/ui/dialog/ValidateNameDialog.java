@@ -70,5 +70,6 @@ public final class ValidateNameDialog {
     }
 
     public interface Callback {
+        void onPositiveButtonClick(String validName);
     }
 }

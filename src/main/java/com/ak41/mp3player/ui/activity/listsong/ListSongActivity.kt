@@ -86,7 +86,6 @@ import java.io.File
 import java.util.Collections
 import java.util.Locale
 
-import kotlin.jvm.internal.InlineMarker
 import kotlin.math.abs
 
 import org.greenrobot.eventbus.EventBus
@@ -442,35 +441,35 @@ class ListSongActivity : BaseActivity(), SongListenner, OnItemSongClickListener,
                 // it.
                 mPopupWindow.setBackgroundDrawable(BitmapDrawable(resources, null as Bitmap?))
                 mPopupWindow.showAtLocation(
-                    findViewById(R.id.ctlListSongs),
+                    findViewById<View>(R.id.ctl_list_songs),
                     Gravity.TOP,
                     1000,
                     0
                 )
 
-                val rdg_sort_by = sortOrderInflater.findViewById<RadioGroup>(R.id.rdg_sort_by)
+                val rdg_sort_by = sortOrderInflater.findViewById<RadioGroup>(R.id.rg_sort_by)
                 val rdb_sort_by_name =
-                    sortOrderInflater.findViewById<RadioButton>(R.id.rdb_sort_by_name)
+                    sortOrderInflater.findViewById<RadioButton>(R.id.rb_title)
                 val rdb_sort_by_artist =
-                    sortOrderInflater.findViewById<RadioButton>(R.id.rdb_sort_by_artist)
+                    sortOrderInflater.findViewById<RadioButton>(R.id.rb_artist)
                 val rdb_sort_by_album =
-                    sortOrderInflater.findViewById<RadioButton>(R.id.rdb_sort_by_album)
+                    sortOrderInflater.findViewById<RadioButton>(R.id.rb_album)
                 val rdb_sort_by_duration =
-                    sortOrderInflater.findViewById<RadioButton>(R.id.rdb_sort_by_duration)
+                    sortOrderInflater.findViewById<RadioButton>(R.id.rb_duration)
                 val rdb_sort_by_size =
-                    sortOrderInflater.findViewById<RadioButton>(R.id.rdb_sort_by_size)
+                    sortOrderInflater.findViewById<RadioButton>(R.id.rb_size)
                 val rdb_sort_by_date =
-                    sortOrderInflater.findViewById<RadioButton>(R.id.rdb_sort_by_date)
+                    sortOrderInflater.findViewById<RadioButton>(R.id.rb_date_added)
                 val rdb_sort_by_none =
                     sortOrderInflater.findViewById<RadioButton>(R.id.rdb_sort_by_none)
 
                 val rdg_sort_order_by =
-                    sortOrderInflater.findViewById<RadioGroup>(R.id.rdg_sort_order_by)
+                    sortOrderInflater.findViewById<RadioGroup>(R.id.rg_sort_order)
                 val rdb_sort_order_by_ascending = sortOrderInflater.findViewById<RadioButton>(
-                    R.id.rdb_sort_order_by_ascending
+                    R.id.rb_ascending
                 )
                 val rdb_sort_order_by_descending = sortOrderInflater.findViewById<RadioButton>(
-                    R.id.rdb_sort_order_by_descending
+                    R.id.rb_descending
                 )
 
                 rdb_sort_by_none.visibility = View.VISIBLE
@@ -779,10 +778,10 @@ class ListSongActivity : BaseActivity(), SongListenner, OnItemSongClickListener,
             // If both fail it uses 0. Any failure of the first lookup switches the title to the
             // file's own name.
             try {
-                folderId = InlineMarker.getParentID(this, file.parentFile.path)
+                folderId = folderBucketId(this, file.parentFile.path)
             } catch (e: Exception) {
                 try {
-                    folderId = InlineMarker.getParentID(this, folderPath)
+                    folderId = folderBucketId(this, folderPath!!)
                 } catch (ex: Exception) {
                     folderId = 0
                     Log.e("folderId", "folderId:0")
@@ -941,7 +940,7 @@ class ListSongActivity : BaseActivity(), SongListenner, OnItemSongClickListener,
         this.mLastClickTime = SystemClock.elapsedRealtime()
     }
 
-    override fun onMoreClick(song: Song?, position: Int, view: View?) {
+    override fun onMoreClick(song: Song, position: Int, view: View?) {
         dialogMore!!.hideActionAlbum = isHideAlbum
         dialogMore!!.hideActionArtist = isHideArtist
         dialogMore!!.hideActionFolder = isHideFolder
@@ -951,7 +950,7 @@ class ListSongActivity : BaseActivity(), SongListenner, OnItemSongClickListener,
         // the second otherwise. Playlist screens also enable the remove-from-playlist action.
         if (musicPlayerService!!.lstAudio.isEmpty()) {
             if (playlist_id != null) {
-                dialogMore!!.isRemoveSongFromPlaylist(playlist_id)
+                dialogMore!!.isRemoveSongFromPlaylist(playlist_id!!)
                 dialogMore!!.showDialogMore(song, false, false)
             } else {
                 dialogMore!!.showDialogMore(song, false, false)
@@ -959,14 +958,14 @@ class ListSongActivity : BaseActivity(), SongListenner, OnItemSongClickListener,
         } else {
             if (song!!.mSongPath == musicPlayerService!!.getItemIndex().mSongPath) {
                 if (playlist_id != null) {
-                    dialogMore!!.isRemoveSongFromPlaylist(playlist_id)
+                    dialogMore!!.isRemoveSongFromPlaylist(playlist_id!!)
                     dialogMore!!.showDialogMore(song, true, false)
                 } else {
                     dialogMore!!.showDialogMore(song, true, false)
                 }
             } else {
                 if (playlist_id != null) {
-                    dialogMore!!.isRemoveSongFromPlaylist(playlist_id)
+                    dialogMore!!.isRemoveSongFromPlaylist(playlist_id!!)
                     dialogMore!!.showDialogMore(song, false, true)
                 } else {
                     dialogMore!!.showDialogMore(song, false, true)
@@ -1084,7 +1083,7 @@ class ListSongActivity : BaseActivity(), SongListenner, OnItemSongClickListener,
 
             Log.e("hnv222", "onActivityResult: $removeItemSong1" + "__" + lstAudio)
             lstAudio.remove(removeItemSong1)
-            adapter.removeAt(adapter.getPositionFromName(removeItemSong1))
+            adapter.removeAt(adapter.getPositionFromName(removeItemSong1!!))
             // countSong tracks the displayed size after the adapter was built, so each removal
             // decrements it.
             countSong--
@@ -1103,7 +1102,7 @@ class ListSongActivity : BaseActivity(), SongListenner, OnItemSongClickListener,
         this.ringtone = ringtone
     }
 
-    override fun onDeleteSongFromPlaylist(song: Song?) {
+    override fun onDeleteSongFromPlaylist(song: Song) {
         // Removes the row immediately, then setDataIntent reloads the list and builds a new
         // adapter.
         adapter.removeAt(adapter.getPositionFromName(song))
@@ -1228,4 +1227,19 @@ class ListSongActivity : BaseActivity(), SongListenner, OnItemSongClickListener,
         abstract fun onStateChange(remaining: Int)
     }
 
+}
+
+/**
+ * The MediaStore bucket id of the folder at path, read from one of its songs; throws when the
+ * folder holds no song.
+ */
+private fun folderBucketId(context: android.content.Context, path: String): Int {
+    context.contentResolver.query(
+        android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+        arrayOf(android.provider.MediaStore.Audio.Media.BUCKET_ID),
+        android.provider.MediaStore.Audio.Media.DATA + " LIKE ?", arrayOf("$path/%"), null
+    ).use { cursor ->
+        if (cursor == null || !cursor.moveToFirst()) throw IllegalStateException("no song in $path")
+        return cursor.getInt(0)
+    }
 }

@@ -24,7 +24,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.fragment.R.styleable
 
 import com.ak41.mp3player.R
 import com.ak41.mp3player.base.BaseActivity2
@@ -42,6 +41,7 @@ import com.ak41.mp3player.ui.activity.PlayerActivity
 import com.ak41.mp3player.utils.AdaptiveBanner
 import com.ak41.mp3player.utils.GGFindLyrics
 import com.ak41.mp3player.utils.MusicUtils
+import com.ak41.mp3player.utils.TagUtils
 import com.ak41.mp3player.utils.Ut
 import com.melrovik.nativeadsbig.R.layout
 
@@ -113,7 +113,7 @@ class ViewLyricsActivity : BaseActivity2() {
                                     // the progress view every mInterval.
                                     musicPlayerService!!.mProgressRunnerViewLyric.run()
                                     musicPlayerService!!.progress_viewLyric.max =
-                                        musicPlayerService!!.player.getDuration()
+                                        musicPlayerService!!.player.getDuration().toFloat()
                                     musicPlayerService!!.progress_viewLyric.postDelayed(
                                         musicPlayerService!!.mProgressRunnerViewLyric,
                                         musicPlayerService!!.mInterval
@@ -362,7 +362,7 @@ class ViewLyricsActivity : BaseActivity2() {
                 val songFile = File(mSong?.mSongPath)
                 // When compressLyric returns false, the text is saved in LYRICS with TYPE_LYRIC 0,
                 // which ViewLyricsActivityRunnable renders as HTML.
-                if (!styleable.compressLyric(songFile, lyric, true)) {
+                if (!TagUtils.compressLyric(songFile, lyric, true)) {
                     val sqLiteDatabase = lyricDao.database as LyricsHelper
                     lyricDao.sqLiteDatabase = sqLiteDatabase.writableDatabase
                     val values = ContentValues()

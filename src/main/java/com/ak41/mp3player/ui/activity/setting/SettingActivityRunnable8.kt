@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import com.ak41.mp3player.R
 import com.ak41.mp3player.ui.fragment.tab_player.player.FragmentLyrics
-import com.google.firebase.installations.`FirebaseInstallations$$ExternalSyntheticLambda0`
 
 class SettingActivityRunnable8(private val owner: Any, private val classId: Int) : Runnable {
     override fun run() {
@@ -35,7 +34,7 @@ class SettingActivityRunnable8(private val owner: Any, private val classId: Int)
                     fragment.requireView().findViewById<NestedScrollView>(R.id.scroll_view)?.visibility = View.GONE
                     if (fragment.musicPlayerService?.current?.title != null) {
                         fragment.requireView().findViewById<EditText>(R.id.edt_search)?.setText(fragment.musicPlayerService?.current?.title)
-                        fragment.activity?.runOnUiThread(`FirebaseInstallations$$ExternalSyntheticLambda0`(fragment, 1))
+                        fragment.activity?.runOnUiThread(SettingActivityRunnable8(fragment, 1))
                     } else {
                         // With no current title, the search box is cleared and shown, and both
                         // loading and lyrics stay hidden.

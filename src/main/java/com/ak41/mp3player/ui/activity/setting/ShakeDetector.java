@@ -4,11 +4,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.media.MediaPlayer;
 import android.util.Log;
 
-import com.ak41.mp3player.service.MusicPlayerService$10;
-import com.ak41.mp3player.utils.PreferenceUtils;
 
 /**
  * Counts shakes from accelerometer events and skips to the next track when the count matches the
@@ -49,19 +46,10 @@ public final class ShakeDetector implements SensorEventListener {
                 // Shakes 500–1000 ms apart accumulate; a pause over 1000 ms starts again at 1.
                 int shakeCount = mShakeCount + 1;
                 mShakeCount = shakeCount;
-                MusicPlayerService$10 shakeListener = (MusicPlayerService$10) mListener;
-                // A preference of 0 disables skipping.
-                if (PreferenceUtils.getInstance(shakeListener.this$0.getApplicationContext()).getInt("shake_count", 0) > 0) {
-                    // Only the exact matching shake skips. With "shake_count" 3, shake 3 skips,
-                    // and shakes 4 and on do nothing until a pause resets the count.
-                    if (PreferenceUtils.getInstance(shakeListener.this$0.getApplicationContext()).getInt("shake_count", 0) == shakeCount) {
-                        MediaPlayer player = shakeListener.this$0.player;
-                        // Shakes while playback is stopped never advance the track.
-                        if (player != null && player.isPlaying()) {
-                            shakeListener.this$0.next();
-                        }
-                    }
-                }
+                // The listener skips when the count matches the "shake_count" preference. With
+                // "shake_count" 3, shake 3 skips, and shakes 4 and on do nothing until a pause
+                // resets the count.
+                mListener.onShake(shakeCount);
                 Log.e("hnv12212", "onShake: " + shakeCount);
 
             }
@@ -74,6 +62,11 @@ public final class ShakeDetector implements SensorEventListener {
 
     }
 
+    public void setOnShakeListener(OnShakeListener listener) {
+        mListener = listener;
+    }
+
     public interface OnShakeListener {
+        void onShake(int count);
     }
 }

@@ -70,7 +70,9 @@ class FragmentAlbum : BaseFragmentLoader(), GridAdapter.OnItemAlbumClickListener
     lateinit var albumsLoader: AlbumLoader
     private var trackLoader: TrackLoader? = null
     lateinit var gridAdapter: GridAdapter
+    @JvmField
     var lstAlbumPin: ArrayList<Album> = ArrayList()
+    @JvmField
     var lstAlbumNoPin: ArrayList<Album> = ArrayList()
     private var ACTION: String = ""
     private var mBound: Boolean = false
@@ -80,7 +82,8 @@ class FragmentAlbum : BaseFragmentLoader(), GridAdapter.OnItemAlbumClickListener
     lateinit var dialogMoreArtist: DialogMoreAlbumUtil
     @JvmField
     var view: View? = null
-    private var mLastClickTime: Long = 0
+    @JvmField
+    var mLastClickTime: Long = 0
 
     /**
      * musicPlayerService is assigned only here. Its uses elsewhere need this callback to have run
@@ -246,7 +249,7 @@ class FragmentAlbum : BaseFragmentLoader(), GridAdapter.OnItemAlbumClickListener
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_equalizer_album_fragment) {
-            InterstitialAds.showInterstitial(requireActivity()) {
+            InterstitialAds.instance.showInterstitial(requireActivity()) {
                 startActivity(Intent(requireContext(), EqualizerActivity::class.java))
             }
         } else if (item.itemId == R.id.menu_sort_album_fragment) {
@@ -281,7 +284,7 @@ class FragmentAlbum : BaseFragmentLoader(), GridAdapter.OnItemAlbumClickListener
                 )
             )
             // Show a popupWindow at a certain location on the screen
-            mPopupWindow.showAtLocation(view!!.findViewById(R.id.ln_fragment_album_screen), Gravity.TOP, 1000, 0);
+            mPopupWindow.showAtLocation(view!!.findViewById<View>(R.id.ln_fragment_album_screen), Gravity.TOP, 1000, 0);
 
             // Lấy các radio Button :
             val radioGroupOrderBy = popupView.findViewById<View>(R.id.radio_group_order) as RadioGroup
@@ -457,12 +460,12 @@ class FragmentAlbum : BaseFragmentLoader(), GridAdapter.OnItemAlbumClickListener
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            val tvTitle = dialog.findViewById<TextView>(R.id.tv_title)
-            val tvName = dialog.findViewById<TextView>(R.id.tv_name_dialog)
-            val tvEmpty = dialog.findViewById<TextView>(R.id.tv_empty)
-            val btnCancel = dialog.findViewById<Button>(R.id.btn_cancel)
-            val btnUnhide = dialog.findViewById<Button>(R.id.btn_unhide)
-            val rvHide = dialog.findViewById<RecyclerView>(R.id.rv_hide)
+            val tvTitle = dialog.findViewById<TextView>(R.id.tvTitle)
+            val tvName = dialog.findViewById<TextView>(R.id.content)
+            val tvEmpty = dialog.findViewById<TextView>(R.id.tvEmpty)
+            val btnCancel = dialog.findViewById<Button>(R.id.btnCancel)
+            val btnUnhide = dialog.findViewById<Button>(R.id.btnOk)
+            val rvHide = dialog.findViewById<RecyclerView>(R.id.rv_hide_artist)
             tvTitle.visibility = View.GONE
             rvHide.visibility = View.VISIBLE
             // An empty hidden list shows the empty-state text. The list view itself stays visible.
@@ -494,7 +497,7 @@ class FragmentAlbum : BaseFragmentLoader(), GridAdapter.OnItemAlbumClickListener
             rvHide.adapter = adapter
             btnCancel.setOnClickListener { dialog.dismiss() }
             btnUnhide.setOnClickListener {
-                for (album in adapter.listSelect) {
+                for (album in adapter.listSelected) {
                     helper.removeItem(album)
                 }
                 // Unhidden albums only reappear after a reload. Both groups are emptied first, so
@@ -513,7 +516,7 @@ class FragmentAlbum : BaseFragmentLoader(), GridAdapter.OnItemAlbumClickListener
     /**
      * A null album does nothing and leaves ACTION unchanged.
      */
-    override fun onQueryArtist(data: Album?, action: String) {
+    fun onQueryArtist(data: Album?, action: String) {
         data?.let {
             ACTION = action
             trackLoader = TrackLoader(this, requireContext())
@@ -552,7 +555,7 @@ class FragmentAlbum : BaseFragmentLoader(), GridAdapter.OnItemAlbumClickListener
             // The adapter and layout manager are only touched on the UI thread, so this may be
             // called from the loading thread.
             requireActivity().runOnUiThread {
-                gridAdapter = GridAdapter(requireContext(), this@FragmentAlbum, lstAlbum)
+                gridAdapter = GridAdapter(requireContext(), lstAlbum, this@FragmentAlbum)
                 rv_album.setHasFixedSize(true)
                 // The album grid has two columns.
                 rv_album.layoutManager =

@@ -36,6 +36,8 @@ import com.ak41.mp3player.data.model.Folder
 import com.ak41.mp3player.data.model.Song
 import com.ak41.mp3player.listener.ScaningFolderListener
 import com.ak41.mp3player.query_folder.GetSongFolder
+import com.ak41.mp3player.ui.dialog.DialogMoreAlbumUtil
+import com.ak41.mp3player.ui.dialog.EnableButtonCallbacks
 import com.ak41.mp3player.query_folder.adapter.AdapterUnblockFolder
 import com.ak41.mp3player.query_folder.db.block.BlockFolderHelper
 import com.ak41.mp3player.query_folder.db.pin.PinFolderHelper
@@ -45,10 +47,10 @@ import com.ak41.mp3player.ui.activity.PlayerActivity
 import com.ak41.mp3player.ui.activity.listsong.ListSongActivity
 import com.ak41.mp3player.utils.InterstitialAds
 import com.ak41.mp3player.utils.ViewUtils
-import com.google.android.gms.internal.ads.zzeft
+import com.ak41.mp3player.query_folder.db.pin.PinFolderDao
 import com.simplemobiletools.commons.extensions.baseConfig
 import com.simplemobiletools.commons.views.MyTextView
-import com.yalantis.ucrop.UCrop
+import com.ak41.mp3player.query_folder.db.block.BlockFolderDao
 
 import es.dmoral.toasty.Toasty
 
@@ -62,8 +64,8 @@ import org.greenrobot.eventbus.ThreadMode
 class FolderSelectedFrg : BaseFragment(), ScaningFolderListener, CallbackFolderOnClickListener {
     var musicPlayerService: MusicPlayerService? = null
     var mBound = false
-    var mPinFolderDao: zzeft? = null
-    var mBlockFolderDao: UCrop? = null
+    var mPinFolderDao: PinFolderDao? = null
+    var mBlockFolderDao: BlockFolderDao? = null
     var listFolder: ArrayList<Folder> = ArrayList()
     var dialogMore: Dialog? = null
     lateinit var folderAdapter: FolderAdapter
@@ -145,9 +147,9 @@ class FolderSelectedFrg : BaseFragment(), ScaningFolderListener, CallbackFolderO
             Context.BIND_AUTO_CREATE
         )
         val pinFolderDaoHelper = PinFolderHelper(context)
-        mPinFolderDao = zzeft(pinFolderDaoHelper)
+        mPinFolderDao = PinFolderDao(pinFolderDaoHelper)
         val blockFolderDaoHelper = BlockFolderHelper(context)
-        mBlockFolderDao = UCrop(blockFolderDaoHelper)
+        mBlockFolderDao = BlockFolderDao(blockFolderDaoHelper)
         return view
     }
 
@@ -187,7 +189,7 @@ class FolderSelectedFrg : BaseFragment(), ScaningFolderListener, CallbackFolderO
         }
         dialogMore!!.findViewById<MyTextView>(R.id.tvPin).text = getString(R.string.pin_folder)
         dialogMore!!.findViewById<MyTextView>(R.id.tvHide).text = getString(R.string.hide_folder)
-        dialogMore!!.findViewById<MyTextView>(R.id.tvNameMoreDialog).text = folder.name
+        dialogMore!!.findViewById<MyTextView>(R.id.tv_name_album).text = folder.name
         dialogMore!!.findViewById<MyTextView>(R.id.tvCountMoreDialog).visibility = View.GONE
         // Pinned folders cannot be hidden, so tvHide is removed and the pin entry switches to its
         // unpin label and icon.
@@ -410,8 +412,8 @@ class FolderSelectedFrg : BaseFragment(), ScaningFolderListener, CallbackFolderO
                 rvListHideFolder.visibility = View.VISIBLE
                 btnOk.isEnabled = false
                 val unblockFolderAdapter = AdapterUnblockFolder(
-                    context
-                ) { x, _ -> if (x == 0) btnOk.isEnabled = false else btnOk.isEnabled = x != -1 }
+                    context, EnableButtonCallbacks(btnOk)
+                )
                 val listFolder1 = mBlockFolderDao!!.allFolderBlock
                 if (listFolder1.isEmpty()) {
                     tvEmpty.visibility = View.VISIBLE
@@ -439,21 +441,15 @@ class FolderSelectedFrg : BaseFragment(), ScaningFolderListener, CallbackFolderO
                 rvListHideFolder.layoutManager = LinearLayoutManager(context)
                 rvListHideFolder.adapter = unblockFolderAdapter
                 btnCancel.setOnClickListener { hideFolderDialog.dismiss() }
-                btnOk.setOnClickListener {
-                    // Every folder in listFolderUnBlock is removed from the blocked store, but
-                    // only while the dialog still lists at least one folder.
-                    if (unblockFolderAdapter.listFolder!!.size > 0) {
-                        for (x in unblockFolderAdapter.listFolderUnBlock!!) {
-                            mBlockFolderDao!!.deleteBlockFolder(x)
-                        }
-                    }
-                    hideFolderDialog.dismiss()
-                }
+                // Unblocks the selected folders, rescans and closes the dialog.
+                btnOk.setOnClickListener(
+                    DialogMoreAlbumUtil.PinOrUnblockClickListener(1, unblockFolderAdapter, this, hideFolderDialog)
+                )
                 hideFolderDialog.show()
             }
             R.id.action_equalizer->{
                 // The equalizer opens from the interstitial callback, not immediately.
-                InterstitialAds.showInterstitial(requireActivity(
+                InterstitialAds.instance.showInterstitial(requireActivity(
             )) {
                 startActivity(
                     Intent(
@@ -472,7 +468,7 @@ class FolderSelectedFrg : BaseFragment(), ScaningFolderListener, CallbackFolderO
     override fun onViewCreated(view: View) {
         // The adapter must exist before scanningFile() runs, because the scan callback writes into
         // the lateinit folderAdapter.
-        folderAdapter = FolderAdapter(context, this)
+        folderAdapter = FolderAdapter(requireContext(), this)
         requireView().findViewById<RecyclerView>(R.id.rvFolder).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.rvFolder).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rvFolder).adapter = folderAdapter

@@ -45,6 +45,7 @@ import com.ak41.mp3player.adapter.AdapterQuickFolder
 import com.ak41.mp3player.base.BaseFragment
 import com.ak41.mp3player.bus.NotifyDeleteMusic
 import com.ak41.mp3player.bus.RefreshListSong
+import com.ak41.mp3player.data.loader.FolderLoaderTrack
 import com.ak41.mp3player.data.loader.ScanningFolderAsync
 import com.ak41.mp3player.data.model.Folder
 import com.ak41.mp3player.data.model.PinFile
@@ -63,12 +64,12 @@ import com.ak41.mp3player.ui.activity.EqualizerActivity
 import com.ak41.mp3player.ui.activity.MainActivity
 import com.ak41.mp3player.ui.activity.PlayerActivity
 import com.ak41.mp3player.ui.dialog.DialogFavorite
-import com.ak41.mp3player.ui.dialog.DialogMoreArtistUtilButtonListener
-import com.ak41.mp3player.ui.dialog.DialogMoreArtistUtilDismissListener
+import com.ak41.mp3player.ui.dialog.EnableButtonCallbacks
+import com.ak41.mp3player.ui.dialog.DismissOrBackClickListener
 import com.ak41.mp3player.ui.fragment.tab_main.song.SongListenner
 import com.ak41.mp3player.utils.InterstitialAds
-import com.google.android.gms.internal.ads.zzeft
-import com.yalantis.ucrop.UCrop
+import com.ak41.mp3player.query_folder.db.pin.PinFolderDao
+import com.ak41.mp3player.query_folder.db.block.BlockFolderDao
 import es.dmoral.toasty.Toasty
 import java.io.File
 import java.io.IOException
@@ -95,7 +96,7 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
          * dialogMore is dismissed on every path, so it must already be initialized or the lateinit
          * access throws.
          */
-        private fun openRingtoneEditor(
+        fun openRingtoneEditor(
             folder: FragmentQueryFolder,
             ringtone: Song
         ) {
@@ -134,9 +135,9 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
     lateinit var rvFolder: RecyclerView
     @BindView(R.id.rv_quick_folder)
     lateinit var rvQuickFolder: RecyclerView
-    lateinit var mPinFolderDao: zzeft
+    lateinit var mPinFolderDao: PinFolderDao
     var currentFolder: Folder? = null
-    lateinit var mBlockFolderDao: UCrop
+    lateinit var mBlockFolderDao: BlockFolderDao
     var mScanningMusicDirectory: ScanningMusicDirectory? = null
     var mFolderShortcut: Folder? = null
     lateinit var db: PinArtistDatabaseHelper
@@ -180,7 +181,7 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
 
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             val binder = service as MusicPlayerService.MusicServiceBinder
-            musicPlayerService = binder.getOuterService()
+            musicPlayerService = binder.service
             mBound = true
         }
 
@@ -213,12 +214,12 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
         // KEY_FOLDER gives null, which means there is no shortcut folder to open.
         mFolderShortcut = requireArguments().getParcelable("KEY_FOLDER")
         val pinFolderHelper = PinFolderHelper(context)
-        mPinFolderDao = zzeft(pinFolderHelper)
+        mPinFolderDao = PinFolderDao(pinFolderHelper)
         val blockFolderHelper = BlockFolderHelper(context)
-        mBlockFolderDao = UCrop(blockFolderHelper)
+        mBlockFolderDao = BlockFolderDao(blockFolderHelper)
         val intent = Intent(context, MusicPlayerService::class.java)
         requireContext().bindService(intent, connection, Context.BIND_AUTO_CREATE)
-        adapterRoot = AdapterQueryFolder(context, this)
+        adapterRoot = AdapterQueryFolder(requireContext(), this)
         rvFolder.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         rvFolder.setHasFixedSize(true)
         rvFolder.adapter = adapterRoot
@@ -317,18 +318,18 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
                 layoutParams.flags = layoutParams.flags and WindowManager.LayoutParams.FLAG_BLUR_BEHIND.inv()
                 window.attributes = layoutParams
                 dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                val tvDescription = dialog.findViewById<TextView>(R.id.tv_description)
-                val title = dialog.findViewById<TextView>(R.id.title)
-                val nodata = dialog.findViewById<TextView>(R.id.nodata)
-                val cancel = dialog.findViewById<Button>(R.id.btn_cancel)
-                val confirm = dialog.findViewById<Button>(R.id.btn_confirm)
-                val recyclerView = dialog.findViewById<RecyclerView>(R.id.recyclerView)
+                val tvDescription = dialog.findViewById<TextView>(R.id.content)
+                val title = dialog.findViewById<TextView>(R.id.tvTitle)
+                val nodata = dialog.findViewById<TextView>(R.id.tvEmpty)
+                val cancel = dialog.findViewById<Button>(R.id.btnCancel)
+                val confirm = dialog.findViewById<Button>(R.id.btnOk)
+                val recyclerView = dialog.findViewById<RecyclerView>(R.id.rv_hide_artist)
                 tvDescription.visibility = View.GONE
                 recyclerView.visibility = View.VISIBLE
                 // Confirm starts disabled. The adapter receives the button through
-                // DialogMoreArtistUtilButtonListener.
+                // EnableButtonCallbacks.
                 confirm.isEnabled = false
-                val adapter = AdapterUnblockFolder(requireContext(), DialogMoreArtistUtilButtonListener(confirm))
+                val adapter = AdapterUnblockFolder(requireContext(), EnableButtonCallbacks(confirm))
                 val allUnblockArtists = mBlockFolderDao.allFolderBlock
                 if (allUnblockArtists.isEmpty()) {
                     nodata.visibility = View.VISIBLE
@@ -354,7 +355,7 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
                 recyclerView.setHasFixedSize(true)
                 recyclerView.layoutManager = LinearLayoutManager(requireContext())
                 recyclerView.adapter = adapter
-                cancel.setOnClickListener(DialogMoreArtistUtilDismissListener(dialog, 1))
+                cancel.setOnClickListener(DismissOrBackClickListener(dialog, 1))
                 confirm.setOnClickListener {
                     // An empty selection just closes the dialog. After unhiding, the view that is
                     // showing is rescanned: the root for "/storage/", otherwise the current
@@ -488,7 +489,7 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
      */
     override fun onClick(view: View, position: Int) {
         // scan
-        scanFolder(adapterRoot.lstData[position])
+        scanFolder((adapterRoot.lstData[position] as Folder))
         // remove item to be last item != current item
         for (index in mAdapterQuickFolder.lstQuickFolder.size - 1 downTo position + 1) {
             mAdapterQuickFolder.lstQuickFolder.removeAt(index)
@@ -508,9 +509,9 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
         popupMenu2.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.menu_popup_folder_play -> {
-                    GetSongFolder(
+                    FolderLoaderTrack(
                         requireContext(),
-                        adapterRoot.lstData[position].path,
+                        (adapterRoot.lstData[position] as Folder).path,
                         object : SongListenner {
                             override fun onAudioLoadedSuccessful(listSong: ArrayList<Song>) {
                                 if (listSong.isEmpty()) {
@@ -525,9 +526,9 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
                 }
                 R.id.menu_popup_folder_add_queue -> {
 
-                    GetSongFolder(
+                    FolderLoaderTrack(
                         requireContext(),
-                        adapterRoot.lstData[position].path,
+                        (adapterRoot.lstData[position] as Folder).path,
                         object : SongListenner {
                             override fun onAudioLoadedSuccessful(listSong: ArrayList<Song>) {
                                 // Adding to the queue requires the service to be running.
@@ -551,9 +552,9 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
                         }).loadInBackground()
                 }
                 R.id.menu_popup_folder_play_next -> {
-                    GetSongFolder(
+                    FolderLoaderTrack(
                         requireContext(),
-                        adapterRoot.lstData[position].path,
+                        (adapterRoot.lstData[position] as Folder).path,
                         object : SongListenner {
                             override fun onAudioLoadedSuccessful(listSong: ArrayList<Song>) {
                                 if (listSong.isEmpty()) {
@@ -576,9 +577,9 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
                         }).loadInBackground()
                 }
                 R.id.menu_popup_folder_shuffle -> {
-                    GetSongFolder(
+                    FolderLoaderTrack(
                         requireContext(),
-                        adapterRoot.lstData[position].path,
+                        (adapterRoot.lstData[position] as Folder).path,
                         object : SongListenner {
                             override fun onAudioLoadedSuccessful(listSong: ArrayList<Song>) {
                                 if (listSong.isEmpty()) {
@@ -611,8 +612,8 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
     fun reloadDbPin() {
         listPinFolder.clear()
         val list = ArrayList<Folder>()
-        val readableDatabase = (mPinFolderDao.zza as PinFolderHelper).readableDatabase
-        mPinFolderDao.zzb = readableDatabase
+        val readableDatabase = (mPinFolderDao.database as PinFolderHelper).readableDatabase
+        mPinFolderDao.sqLiteDatabase = readableDatabase
         var cursor: Cursor? = null
         try {
             cursor = readableDatabase.rawQuery("SELECT * FROM PIN_FOLDER", null)
@@ -626,7 +627,7 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
                     }
                 }
                 cursor.close()
-                (mPinFolderDao.zza as PinFolderHelper).close()
+                (mPinFolderDao.database as PinFolderHelper).close()
             }
         } finally {
             cursor?.close()
@@ -651,7 +652,7 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
         mAdapterQuickFolder.notifyDataSetChanged()
         mAdapterQuickFolder.lstQuickFolder.add(currentFolder!!)
         mAdapterQuickFolder.notifyDataSetChanged()
-        ScanningFolderAsync(context, this).execute()
+        ScanningFolderAsync(requireContext(), this).execute()
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -816,7 +817,8 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
      * Replaces the rows with the songs of the scanned folder. An empty result shows emptyView.
      */
     override fun onAudioLoadedSuccessful(listSong: ArrayList<Song>) {
-        adapterRoot.updateLstData(listSong)
+        adapterRoot.lstData.clear()
+        adapterRoot.lstData.addAll(listSong)
         adapterRoot.notifyDataSetChanged()
         rvFolder.scrollToPosition(0)
         rvQuickFolder.smoothScrollToPosition(mAdapterQuickFolder.itemCount - 1)
@@ -833,8 +835,8 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
     override fun onClickImageView(view: View, song: Song) {
         for (audioFile in adapterRoot.lstData) {
             if (audioFile === song) {
-                song.isSelect = !song.isSelect
-                view.isSelected = song.isSelect
+                song.isSelected = !song.isSelected
+                view.isSelected = song.isSelected
                 adapterRoot.notifyDataSetChanged()
                 break
             }
@@ -908,7 +910,7 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
         val pinFolder = dialogMore.findViewById<LinearLayout>(R.id.ll_pin_folder)
         val imvPin = dialogMore.findViewById<ImageView>(R.id.imv_pin)
         val tvPin = dialogMore.findViewById<TextView>(R.id.tv_pin)
-        val mTargetFolder = adapterRoot.lstData[i]
+        val mTargetFolder = (adapterRoot.lstData[i] as Folder)
         val pinMsg = if (mPinFolderDao.isPinFolder(mTargetFolder)) getString(R.string.unpin_folder)
             .also { imvPin.setImageResource(R.drawable.ic_unpin_) }
         else getString(R.string.pin_folder).also {
@@ -923,9 +925,9 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
             .setOnClickListener(FragmentQueryFolderQueueClickListener(this, mTargetFolder))
         dialogMore.findViewById<LinearLayout>(R.id.ll_play_next).setOnClickListener {
             dialogMore.dismiss()
-            GetSongFolder(
+            FolderLoaderTrack(
                 requireContext(),
-                adapterRoot.lstData[i].path,
+                (adapterRoot.lstData[i] as Folder).path,
                 FragmentQueryFolderPlayNextListener(this)
             ).loadInBackground()
         }

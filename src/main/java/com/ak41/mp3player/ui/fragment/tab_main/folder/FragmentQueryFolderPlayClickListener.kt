@@ -17,7 +17,7 @@ class FragmentQueryFolderPlayClickListener(
     private val targetFolder: Folder
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        FolderLoaderTrack(folder.context, targetFolder.path, object : SongListenner {
+        FolderLoaderTrack(folder.requireContext(), targetFolder.path, object : SongListenner {
             override fun onAudioLoadedSuccessful(listSong: ArrayList<Song>) {
                 if (listSong.isEmpty()) {
                     Toasty.info(folder.requireContext(), folder.getString(R.string.empty)).show()

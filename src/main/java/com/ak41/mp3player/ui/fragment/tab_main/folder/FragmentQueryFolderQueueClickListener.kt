@@ -18,7 +18,7 @@ class FragmentQueryFolderQueueClickListener(
     private val targetFolder: Folder
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        FolderLoaderTrack(folder.context, targetFolder.path, object : SongListenner {
+        FolderLoaderTrack(folder.requireContext(), targetFolder.path, object : SongListenner {
             override fun onAudioLoadedSuccessful(listSong: ArrayList<Song>) {
                 if (!MusicPlayerService.isServiceRunning) {
                     Toasty.info(folder.requireContext(), folder.getString(R.string.play_song)).show()

@@ -74,7 +74,7 @@ public class FragmentPlaylist extends BaseFragment implements DialogFavoriteList
     private PlaylistAdapter adapter;
     private ArrayList<Favorite> lstPlaylist;
     private FavoriteDao favoriteDao;
-    DialogFavorite dialogFavorite;
+    public DialogFavorite dialogFavorite;
     private ArrayList<Song> lstAudio = new ArrayList<>();
     private TrackLoader trackLoader;
     /**
@@ -122,7 +122,8 @@ public class FragmentPlaylist extends BaseFragment implements DialogFavoriteList
             // which onClick also needs.
             getFavoritePlaylist();
 
-            adapter = new PlaylistAdapter(getContext(), lstPlaylist, FragmentPlaylist.this);
+            adapter = new PlaylistAdapter(getContext(), FragmentPlaylist.this);
+            adapter.lstFavorite = lstPlaylist;
             rv_favorite.setAdapter(adapter);
         });
 
@@ -299,9 +300,7 @@ public class FragmentPlaylist extends BaseFragment implements DialogFavoriteList
      */
     private void getFavoritePlaylist() {
         sqliteHelper = new FavoriteSqliteHelper(getContext());
-        dialogFavorite = new DialogFavorite(getContext(), sqliteHelper);
-        dialogFavorite.setMCallbackMore(this);
-        dialogFavorite.setMCallbackFavorite(this);
+        dialogFavorite = new DialogFavorite(getContext(), this);
         favoriteDao = new FavoriteDao(sqliteHelper);
         lstPlaylist = favoriteDao.getPlaylist();
     }
@@ -363,7 +362,8 @@ public class FragmentPlaylist extends BaseFragment implements DialogFavoriteList
             rv_favorite.setLayoutManager(new LinearLayoutManager(getContext()));
             getFavoritePlaylist();
 
-            adapter = new PlaylistAdapter(getContext(), lstPlaylist, FragmentPlaylist.this);
+            adapter = new PlaylistAdapter(getContext(), FragmentPlaylist.this);
+            adapter.lstFavorite = lstPlaylist;
             rv_favorite.setAdapter(adapter);
         });
     }
@@ -376,8 +376,8 @@ public class FragmentPlaylist extends BaseFragment implements DialogFavoriteList
         // Visits every entry in lstPlaylist, opening a helper for each favorite_id.
         for (int i = 0; i < lstPlaylist.size(); i++) {
             SongListSqliteHelper sqliteHelper = new SongListSqliteHelper(getContext(), lstPlaylist.get(i).favorite_id);
-            ArrayList<Integer> listArtistID = new ArrayList<>();
-            ArrayList<Integer> listAlbumID = new ArrayList<>();
+            ArrayList<Long> listArtistID = new ArrayList<>();
+            ArrayList<Long> listAlbumID = new ArrayList<>();
 
             String TABLE_NAME = sqliteHelper.TABLE_NAME;
             HideArtistDatabaseHelper artistDatabaseHelper = new HideArtistDatabaseHelper(BaseApplication.application);

@@ -256,7 +256,7 @@ public class FragmentSong extends BaseFragmentLoader implements OnItemSongClickL
     // this to have run.
     lstMusic = new ArrayList<>();
     adapter = new SongAdapter(mContext, this);
-    rv_song.setLayoutManager(new LinearLayoutManager(1));
+    rv_song.setLayoutManager(new LinearLayoutManager(mContext));
     rv_song.setAdapter(adapter);
     groupControl.setVisibility(View.VISIBLE);
     dialogMoreSong = new DialogMoreSongUtil(mContext, this, false);
@@ -559,7 +559,6 @@ public class FragmentSong extends BaseFragmentLoader implements OnItemSongClickL
 
   }
 
-  @Override
   public void onPrepareOptionsMenu() {
     if (ViewUtils.isDoubleClick()) {
       return;
@@ -596,7 +595,7 @@ public class FragmentSong extends BaseFragmentLoader implements OnItemSongClickL
       mPopupWindow.setTouchable(true);
       mPopupWindow.setOutsideTouchable(true);
       mPopupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
-      mPopupWindow.showAtLocation(view.findViewById(R.id.fabSort), Gravity.TOP, 1000, 0);
+      mPopupWindow.showAtLocation((View) view.findViewById(R.id.fabSort), Gravity.TOP, 1000, 0);
 
       RadioGroup rgSortBy = customView.findViewById(R.id.rg_sort_by);
       RadioButton rbTitle = customView.findViewById(R.id.rb_title);
@@ -649,6 +648,7 @@ public class FragmentSong extends BaseFragmentLoader implements OnItemSongClickL
       InterstitialAds.getInstance().showInterstitial(requireActivity(),()->{
         Intent intent = new Intent(getContext(), MultipleClickSongActivity.class);
         startActivity(intent);
+        return null;
       });
     }
     return false;
@@ -806,5 +806,13 @@ public class FragmentSong extends BaseFragmentLoader implements OnItemSongClickL
     Intent intent = new Intent(mContext, EditTagsActivity.class);
     intent.putExtra("song_edit", song);
     startActivity(intent);
+  }
+
+  /** The colour a little darker (value scaled by 0.8), for the sort sheet's background. */
+  private static int darkenColor(int color) {
+    float[] hsv = new float[3];
+    Color.colorToHSV(color, hsv);
+    hsv[2] *= 0.8f;
+    return Color.HSVToColor(hsv);
   }
 }

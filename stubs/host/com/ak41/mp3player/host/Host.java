@@ -1,0 +1,260 @@
+/*
+ * The host's part of a run under Robolectric, as a device's system would do it: it fills the
+ * MediaStore stand-in from a folder of audio files, grants or withholds the storage permission,
+ * starts the activities and services the app asks for (binding services to their callers), answers
+ * permission requests, prints which screen is open and saves a PNG of it. Used by AppHost (the
+ * README's start command) and by the tests that follow the same path.
+ */
+package com.ak41.mp3player.host;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Host {
+    /** The storage permissions the app checks (READ_MEDIA_AUDIO from Android 13 on). */
+    public static final String[] STORAGE = {
+            Manifest.permission.READ_MEDIA_AUDIO,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /** The services the app binds with bindService; the system creates them for the first caller. */
+    static final String[] BOUND_SERVICES = {"com.ak41.mp3player.service.MusicPlayerService"};
+
+    public final Application app = ApplicationProvider.getApplicationContext();
+    public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    public final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    /** Where screenshots go; null saves none. */
+    public File shotDir;
+    /** Print each screen that opens. */
+    public boolean verbose;
+    private int shots;
+
+    /** The MediaStore stand-in over folder (the default songs in stubs/music when null). */
+    public Host media(File folder) {
+        MediaStoreProvider.install(folder != null ? folder : defaultMusic());
+        return this;
+    }
+
+    public static File defaultMusic() {
+        File dir = new File("stubs/music");
+        return dir.isDirectory() ? dir : new File(System.getProperty("user.dir"), "stubs/music");
+    }
+
+    public Host grant(boolean granted) {
+        ShadowApplication shadow = shadowOf(app);
+        if (granted) {
+            shadow.grantPermissions(STORAGE);
+        } else {
+            shadow.denyPermissions(STORAGE);
+        }
+        return this;
+    }
+
+    /** The app's MAIN/LAUNCHER activity, as the manifest declares it. */
+    @SuppressWarnings("unchecked")
+    public Class<? extends Activity> launcher() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        try {
+            return (Class<? extends Activity>) Class.forName(
+                    app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the activity as the launcher would and follows what it starts. */
+    public Activity launch(Class<? extends Activity> launcher) {
+        for (String name : BOUND_SERVICES) {
+            try {
+                service(Class.forName(name).asSubclass(Service.class));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, launcher);
+        start(intent);
+        return settle();
+    }
+
+    /** The screen the user sees: the last activity started that is not finished. */
+    public Activity current() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity a = activities.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper and lets background threads finish, starting every activity and service
+     * the app asks for, until nothing more happens for quietMs (or timeoutMs passed).
+     */
+    public Activity settle() {
+        return settle(1500, 20000);
+    }
+
+    public Activity settle(long quietMs, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        long lastEvent = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean event = false;
+            Activity top = current();
+            for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+                ShadowActivity shadow = shadowOf(c.get());
+                Intent next;
+                while ((next = shadow.getNextStartedActivity()) != null) {
+                    startFrom(top, next);
+                    event = true;
+                }
+            }
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                startService(service);
+                event = true;
+            }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+                Activity a = c.get();
+                if (a.isFinishing() && !a.isDestroyed()) {
+                    c.pause().stop().destroy();
+                    event = true;
+                }
+            }
+            if (event) {
+                lastEvent = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - lastEvent > quietMs) {
+                break;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return current();
+    }
+
+    private void startFrom(Activity from, Intent intent) {
+        if (from != null && !from.isFinishing()) {
+            for (ActivityController<? extends Activity> c : activities) {
+                if (c.get() == from) {
+                    c.pause().stop();
+                }
+            }
+        }
+        start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (Exception e) {
+            System.out.println("[host] not started (no activity in the app): " + intent);
+            return;
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        activities.add(c);
+        c.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (verbose) {
+            System.out.println("[host] screen: " + cls.getSimpleName());
+        }
+    }
+
+    /** Creates the service on first use, binds it for every caller and runs its start command. */
+    public Service service(Class<? extends Service> cls) {
+        ServiceController<? extends Service> c = services.get(cls);
+        if (c == null) {
+            c = Robolectric.buildService(cls).create();
+            services.put(cls, c);
+            IBinder binder = c.get().onBind(new Intent(app, cls));
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
+        }
+        return c.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls =
+                    (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            service(cls);
+            services.get(cls).withIntent(intent).startCommand(0, 1);
+            if (verbose) {
+                System.out.println("[host] service: " + cls.getSimpleName() + " " + intent.getAction());
+            }
+        } catch (Exception e) {
+            System.out.println("[host] service failed: " + intent + ": " + e);
+        }
+    }
+
+    /** Answers the app's last permission request as the user does: allow or deny. */
+    public boolean answerPermission(Activity activity, boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return false;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        grant(allow);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
+    /** Saves a PNG of the activity's window; returns the file or null. */
+    public File shot(Activity activity) {
+        if (shotDir == null || activity == null) {
+            return null;
+        }
+        View root = activity.getWindow().getDecorView();
+        int w = Math.max(root.getWidth(), 1);
+        int h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        shotDir.mkdirs();
+        File file = new File(shotDir, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            System.out.println("[host] screenshot failed: " + e);
+            return null;
+        }
+        return file;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Google's User Messaging Platform (com.google.android.ump.ConsentInformation).
+package com.google.android.ump;
+
+import android.app.Activity;
+
+public interface ConsentInformation {
+    interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
+    }
+
+    interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError formError);
+    }
+
+    void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+                                  OnConsentInfoUpdateSuccessListener onSuccess,
+                                  OnConsentInfoUpdateFailureListener onFailure);
+
+    boolean canRequestAds();
+}
