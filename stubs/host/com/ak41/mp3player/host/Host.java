@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -27,9 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -128,7 +131,8 @@ public class Host {
         long end = System.currentTimeMillis() + timeoutMs;
         long lastEvent = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock moves with the wall clock, so delayed posts and frames run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             boolean event = false;
             Activity top = current();
             for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
@@ -151,14 +155,14 @@ public class Host {
                     event = true;
                 }
             }
-            if (event) {
-                lastEvent = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - lastEvent > quietMs) {
-                break;
-            }
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
+                break;
+            }
+            if (event) {
+                lastEvent = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - lastEvent > quietMs) {
                 break;
             }
         }
@@ -246,7 +250,18 @@ public class Host {
         int w = Math.max(root.getWidth(), 1);
         int h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        // Draws a second of frames: the first one starts the screen's animations (list rows fade
+        // in), the last one is saved.
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        for (int frame = 0; frame < 20; frame++) {
+            // A frame's drawing time, which the window would set before it draws.
+            if (attachInfo != null) {
+                ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+            }
+            bitmap.eraseColor(0);
+            root.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         shotDir.mkdirs();
         File file = new File(shotDir, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
@@ -142,6 +143,15 @@ public abstract class BaseFragment extends Fragment {
    @Override
    public void onDestroy() {
       super.onDestroy();
+   }
+
+   /**
+    * Subclasses set up their views in onViewCreated(View), once the view exists.
+    */
+   @Override
+   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      onViewCreated(view);
    }
 
    public void onViewCreated(View view) {

@@ -12,8 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ak41.mp3player.R;
+import com.ak41.mp3player.data.model.Album;
+import com.ak41.mp3player.data.model.Folder;
 import com.ak41.mp3player.data.model.Song;
 import com.ak41.mp3player.listener.OnItemSongClickListener;
+import com.ak41.mp3player.ui.fragment.tab_main.folder.CallbackFolderOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +28,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The song lists: rows bound from Song models into item_song, the fast scroller's bubble letter,
- * the search highlight and filter, and the queue's playing index when a row is removed.
+ * The song, folder and album lists: rows bound from the models into their items (the album cell
+ * and the folder browser rows through their ButterKnife bindings and numeric ids), the fast
+ * scroller's bubble letter, the search highlight and filter, and the queue's playing index when a
+ * row is removed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterTest {
@@ -145,5 +150,63 @@ public class AdapterTest {
         assertEquals(0, removed[0]);
         assertEquals(1, adapter.positionPlay);
         assertTrue(queue.get(adapter.positionPlay).title.equals("Cold"));
+    }
+
+    @Test
+    public void folderAdapterShowsFoldersOrSongsAndReportsTaps() {
+        final Object[] tapped = {null};
+        CallbackFolderOnClickListener listener = new CallbackFolderOnClickListener() {
+            @Override
+            public void onFolderClick(Folder folder) {
+                tapped[0] = folder;
+            }
+
+            @Override
+            public void onFolderMoreClick(Folder folder, int position) {
+            }
+
+            @Override
+            public void onSongClick(Song song) {
+                tapped[0] = song;
+            }
+        };
+        FolderAdapter adapter = new FolderAdapter(activity, listener);
+        Folder music = new Folder("Music", 12, "/storage/emulated/0/Music", 0);
+        adapter.getListFolder().add(music);
+        View folderRow = bind(adapter, 0);
+        assertEquals("Music", text(folderRow, R.id.tv_title));
+        assertEquals("12 " + activity.getString(R.string.songs), text(folderRow, R.id.tv_count_folder));
+        folderRow.performClick();
+        assertEquals(music, tapped[0]);
+
+        // With no folders the same adapter lists songs, without a more button.
+        adapter.getListFolder().clear();
+        adapter.getListSong().addAll(songs());
+        View songRow = bind(adapter, 1);
+        assertEquals("Blue Train", text(songRow, R.id.tv_name_song));
+        assertEquals("1:02:05 - Coltrane", text(songRow, R.id.tv_duration));
+        assertEquals(View.GONE, songRow.findViewById(R.id.btnMore).getVisibility());
+        songRow.performClick();
+        assertEquals("Blue Train", ((Song) tapped[0]).title);
+    }
+
+    @Test
+    public void albumCellsAndFolderBrowserRowsBindThroughTheirViewBindings() {
+        Album album = new Album();
+        album.albumName = "Kind of Blue";
+        album.trackCount = 5;
+        album.isPin = true;
+        album.albumThumb = android.net.Uri.parse("content://media/external/audio/albumart/1");
+        GridAdapter grid = new GridAdapter(activity, new ArrayList<>(Arrays.asList(album)), null);
+        View cell = bind(grid, 0);
+        assertEquals("Kind of Blue", text(cell, R.id.tv_name_album));
+        assertEquals("5 " + activity.getString(R.string.songs), text(cell, R.id.tv_count_song));
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.ivPin).getVisibility());
+
+        AdapterQueryFolder browser = new AdapterQueryFolder(activity, null);
+        browser.getLstData().add(new Folder("Jazz", 0, "/storage/emulated/0/Jazz", 0));
+        browser.getLstData().add(songs().get(0));
+        assertEquals("Jazz", text(bind(browser, 0), R.id.tv_folder));
+        assertEquals("Alone", text(bind(browser, 1), R.id.tv_title));
     }
 }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.util.SparseArray;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.ak41.mp3player.data.model.AbsSynchronizedLyrics;
+import com.ak41.mp3player.data.model.Lyrics;
 import com.ak41.mp3player.host.AudioFiles;
 import com.ak41.mp3player.host.LyricsServer;
 import com.ak41.mp3player.listener.OnFindLyricListener;
@@ -47,6 +50,17 @@ public class LyricsTest {
         File notAudio = tmp.newFile("notes.mp3");
         Files.write(notAudio.toPath(), Arrays.asList("not audio"), StandardCharsets.UTF_8);
         assertFalse(TagUtils.compressLyric(notAudio, "text", false));
+    }
+
+    @Test
+    public void synchronizedLyricsAreReadByTime() {
+        Lyrics lyrics = Lyrics.parse("[ti:Song]\n[offset:500]\n[00:01.50]first\n[00:03.25][01:00]second");
+        SparseArray<String> lines = ((AbsSynchronizedLyrics) lyrics).lines;
+        assertEquals("first", lines.get(1000));
+        assertEquals("second", lines.get(2750));
+        assertEquals("second", lines.get(59500));
+        assertEquals("first\r\nsecond\r\nsecond", lyrics.getText());
+        assertEquals("plain words", Lyrics.parse("plain words").getText());
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.ak41.mp3player.data.model;
 
 /**
  * Plain lyrics text. Subclasses for synchronized formats override parse(boolean), getText() and
- * isValid().
+ * isValid(); parse(String) gives LRC lyrics as SynchronizedLyricsLRC.
  */
 public class Lyrics {
     protected String text;
@@ -10,6 +10,11 @@ public class Lyrics {
     protected boolean parsed;
 
     public static Lyrics parse(String text) {
+        Lyrics synchronizedLyrics = new SynchronizedLyricsLRC();
+        synchronizedLyrics.text = text;
+        if (synchronizedLyrics.isValid()) {
+            return synchronizedLyrics;
+        }
         Lyrics lyrics = new Lyrics();
         lyrics.text = text;
         return lyrics;

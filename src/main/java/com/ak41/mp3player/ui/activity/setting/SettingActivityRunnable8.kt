@@ -34,7 +34,7 @@ class SettingActivityRunnable8(private val owner: Any, private val classId: Int)
                     fragment.requireView().findViewById<NestedScrollView>(R.id.scroll_view)?.visibility = View.GONE
                     if (fragment.musicPlayerService?.current?.title != null) {
                         fragment.requireView().findViewById<EditText>(R.id.edt_search)?.setText(fragment.musicPlayerService?.current?.title)
-                        fragment.activity?.runOnUiThread(SettingActivityRunnable8(fragment, 1))
+                        fragment.requireView().findViewById<LinearLayout>(R.id.loading_lyric)?.visibility = View.GONE
                     } else {
                         // With no current title, the search box is cleared and shown, and both
                         // loading and lyrics stay hidden.

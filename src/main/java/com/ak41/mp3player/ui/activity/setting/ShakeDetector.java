@@ -6,7 +6,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.util.Log;
 
-
 /**
  * Counts shakes from accelerometer events and skips to the next track when the count matches the
  * "shake_count" preference.

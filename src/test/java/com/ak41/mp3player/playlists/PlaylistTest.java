@@ -19,6 +19,8 @@ import com.ak41.mp3player.data.model.Song;
 import com.ak41.mp3player.database.FavoriteDao;
 import com.ak41.mp3player.database.FavoriteSqliteHelper;
 import com.ak41.mp3player.database.SongListSqliteHelper;
+import com.ak41.mp3player.ui.activity.ArrangementPlaylistActivity;
+import com.ak41.mp3player.ui.activity.ArrangementTouchListener;
 import com.ak41.mp3player.ui.dialog.DialogFavorite;
 import com.ak41.mp3player.ui.dialog.DialogFavoriteListener;
 
@@ -90,6 +92,20 @@ public class PlaylistTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
         assertFalse(dao.getAllNameFavorite().contains("Trip"));
         assertTrue(events.contains("delete 3"));
+    }
+
+    @Test
+    public void playlistOrderIsSavedFromTheArrangementScreen() {
+        ArrangementPlaylistActivity activity = Robolectric.setupActivity(ArrangementPlaylistActivity.class);
+        List<Favorite> before = new ArrayList<>(activity.getMEditAdapter().getListPlaylist());
+        new ArrangementTouchListener(activity).onItemMove(0, 2);
+        activity.findViewById(R.id.btn_save).performClick();
+
+        List<Favorite> after = new FavoriteDao(activity, new FavoriteSqliteHelper(activity)).getAllFavorite();
+        assertEquals(before.get(1).favorite_id, after.get(0).favorite_id);
+        assertEquals(before.get(2).favorite_id, after.get(1).favorite_id);
+        assertEquals(before.get(0).favorite_id, after.get(2).favorite_id);
+        assertTrue(activity.isFinishing());
     }
 
     private static void typeName(DialogFavorite dialogFavorite, Favorite favorite, String name) {
