@@ -47,8 +47,7 @@ public class AppHost {
         if (screen != null && screen.getClass().getSimpleName().equals("PermissionActivity")) {
             View button = screen.findViewById(R.id.btnCheckPer);
             System.out.println("[host] tap: " + ((android.widget.TextView) button).getText());
-            button.performClick();
-            host.settle();
+            host.tap(button);
             System.out.println("[host] permission asked; the user allows it");
             host.answerPermission(screen, true);
             screen = host.settle();
@@ -59,8 +58,7 @@ public class AppHost {
             RecyclerView.ViewHolder first = songs == null ? null : songs.findViewHolderForAdapterPosition(0);
             if (first != null) {
                 System.out.println("[host] tap: the first song");
-                first.itemView.performClick();
-                screen = host.settle();
+                screen = host.tap(first.itemView);
                 report(host, screen);
             } else {
                 System.out.println("[host] no song to tap");

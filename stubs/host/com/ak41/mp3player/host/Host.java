@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -62,6 +63,8 @@ public class Host {
     /** The MediaStore stand-in over folder (the default songs in stubs/music when null). */
     public Host media(File folder) {
         MediaStoreProvider.install(folder != null ? folder : defaultMusic());
+        // The device's media player plays any of these files (as ten seconds of sound).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         return this;
     }
 
@@ -134,6 +137,16 @@ public class Host {
             // The app's clock moves with the wall clock, so delayed posts and frames run too.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             boolean event = false;
+            // Services asked for start before the activities asked for after them, as on a device.
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                // Robolectric lists bindService intents here too; the app starts its services
+                // with an action only.
+                if (service.getAction() != null) {
+                    startService(service);
+                    event = true;
+                }
+            }
             Activity top = current();
             for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
                 ShadowActivity shadow = shadowOf(c.get());
@@ -142,11 +155,6 @@ public class Host {
                     startFrom(top, next);
                     event = true;
                 }
-            }
-            Intent service;
-            while ((service = shadowOf(app).getNextStartedService()) != null) {
-                startService(service);
-                event = true;
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
                 Activity a = c.get();
@@ -224,6 +232,13 @@ public class Host {
         } catch (Exception e) {
             System.out.println("[host] service failed: " + intent + ": " + e);
         }
+    }
+
+    /** A user's tap: a moment after the screen settled (the app ignores taps too close together). */
+    public Activity tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        return settle();
     }
 
     /** Answers the app's last permission request as the user does: allow or deny. */

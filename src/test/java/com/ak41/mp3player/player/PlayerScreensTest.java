@@ -113,6 +113,10 @@ public class PlayerScreensTest {
 
         click(player, R.id.btn_Favorite);
         assertTrue(svc.checkLoveSong());
+        // The timer button (its clPlayer box) opens the sleep-timer picker.
+        click(player, R.id.clPlayer);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.pickerMinute).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
 
         // The queue page lists the queue; tapping a row plays it.
         RecyclerView queue = player.findViewById(R.id.rv_nowPlaying);

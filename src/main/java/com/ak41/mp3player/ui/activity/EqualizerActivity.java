@@ -618,10 +618,8 @@ public class EqualizerActivity extends BaseActivity2  {
         },new PresetNameAdapter.OnDeletePresetListener() {
             @Override
             public void onDeletePresetSuccess(int position) {
-                if (lstCustom.size()>0){
-                    lstCustom.remove(position);
-                    btnSave.setEnabled(lstCustom.size()>0);
-                }
+                // The adapter has already removed the row from this same list.
+                btnSave.setEnabled(lstCustom.size()>0);
             }
         });
         LinearLayoutManager manager=new LinearLayoutManager(EqualizerActivity.this);

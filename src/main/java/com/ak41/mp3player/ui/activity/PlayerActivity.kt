@@ -336,7 +336,7 @@ class PlayerActivity : BaseActivity(), DialogMoreListener, OnItemSongClickListen
 
     @OnClick(
         R.id.btn_nextBig, R.id.btn_playPause, R.id.btn_priveBig, R.id.btnBackMain, R.id.btn_loop,
-        R.id.btnMore, R.id.btn_nowPlaying, R.id.btn_shuffle, R.id.btn_Timer, R.id.tv_lyrics, R.id.tv_video_navi
+        R.id.btnMore, R.id.btn_nowPlaying, R.id.btn_shuffle, R.id.clPlayer, R.id.tv_lyrics, R.id.tv_video_navi
     )
     fun onClickControl(view: View) {
         /* Add function: click next, prive, play & pause */when (view.id) {
@@ -454,7 +454,7 @@ class PlayerActivity : BaseActivity(), DialogMoreListener, OnItemSongClickListen
                     showSnackbarNoti(getString(R.string.noti_repeat_off))
                 }
             }
-            R.id.btn_Timer -> {
+            R.id.clPlayer -> {
                 if (preferenceUtils.isTimerOn) {
                     // The first callback picks a new time; the second cancels the running timer.
                     DialogResetTime(this, musicPlayerService!!).showDialog({

@@ -48,8 +48,7 @@ public class StartAppTest {
         Activity screen = host.launch(SplashActivity.class);
         assertTrue(screen instanceof PermissionActivity);
 
-        screen.findViewById(R.id.btnCheckPer).performClick();
-        host.settle();
+        host.tap(screen.findViewById(R.id.btnCheckPer));
         assertTrue(Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.READ_MEDIA_AUDIO));
         host.answerPermission(screen, true);
@@ -65,8 +64,7 @@ public class StartAppTest {
         RecyclerView songs = songList(main);
         String title = ((com.ak41.mp3player.adapter.SongAdapter) songs.getAdapter()).lstAudio.get(1).title;
 
-        songs.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Activity player = host.settle();
+        Activity player = host.tap(songs.findViewHolderForAdapterPosition(1).itemView);
 
         assertTrue(player instanceof PlayerActivity);
         MusicPlayerService service = (MusicPlayerService) host.service(MusicPlayerService.class);
