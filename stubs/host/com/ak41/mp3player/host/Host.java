@@ -21,7 +21,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.ak41.mp3player.billing.BillingDataSourceV5;
+import com.ak41.mp3player.service.MusicPlayerService;
+import com.ak41.mp3player.utils.ViewUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -63,8 +71,8 @@ public class Host {
     /** The MediaStore stand-in over folder (the default songs in stubs/music when null). */
     public Host media(File folder) {
         MediaStoreProvider.install(folder != null ? folder : defaultMusic());
-        // The device's media player plays any of these files (as ten seconds of sound).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        // The device's media player plays any of these files (as ten minutes of sound).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         return this;
     }
 
@@ -140,9 +148,10 @@ public class Host {
             // Services asked for start before the activities asked for after them, as on a device.
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
-                // Robolectric lists bindService intents here too; the app starts its services
-                // with an action only.
-                if (service.getAction() != null) {
+                // Robolectric lists bindService intents here too; the app starts its bound
+                // services with an action only.
+                if (service.getAction() != null
+                        || !java.util.Arrays.asList(BOUND_SERVICES).contains(service.getComponent().getClassName())) {
                     startService(service);
                     event = true;
                 }
@@ -195,7 +204,10 @@ public class Host {
         try {
             cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (Exception e) {
-            System.out.println("[host] not started (no activity in the app): " + intent);
+            // The system's own screens: the permission dialog, which answerPermission answers.
+            if (verbose) {
+                System.out.println("[host] system screen: " + intent.getAction());
+            }
             return;
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
@@ -205,6 +217,12 @@ public class Host {
         if (verbose) {
             System.out.println("[host] screen: " + cls.getSimpleName());
         }
+    }
+
+    /** Opens one of the app's screens directly (as a shortcut or another app would); tearDown ends it. */
+    public Activity open(Intent intent) {
+        start(intent);
+        return activities.get(activities.size() - 1).get();
     }
 
     /** Creates the service on first use, binds it for every caller and runs its start command. */
@@ -232,6 +250,45 @@ public class Host {
         } catch (Exception e) {
             System.out.println("[host] service failed: " + intent + ": " + e);
         }
+    }
+
+    /**
+     * Ends what this host started, as the system does when the app's process goes: every activity
+     * still alive (last first), then the services. The app's statics outlive a test (the EventBus,
+     * the service's and the billing client's instances), so what is left alive would keep receiving
+     * events and bindings in the next test; they are cleared here too, with the double-tap guard. Tests that open screens
+     * call this from an @After.
+     */
+    public void tearDown() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = activities.get(i);
+            Activity a = c.get();
+            if (a.isDestroyed()) {
+                continue;
+            }
+            Lifecycle.State state = a instanceof LifecycleOwner
+                    ? ((LifecycleOwner) a).getLifecycle().getCurrentState() : Lifecycle.State.RESUMED;
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                c.pause();
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                c.stop();
+            }
+            c.destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ServiceController<? extends Service> c : services.values()) {
+            c.destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        activities.clear();
+        services.clear();
+        EventBus.getDefault().removeAllStickyEvents();
+        MusicPlayerService.isServiceRunning = false;
+        MusicPlayerService.sInstance = null;
+        BillingDataSourceV5.sInstance = null;
+        // The next test's clock starts again from zero; the app's double-tap guard must too.
+        ReflectionHelpers.setStaticField(ViewUtils.class, "mLastClickTime", -600L);
     }
 
     /** A user's tap: a moment after the screen settled (the app ignores taps too close together). */

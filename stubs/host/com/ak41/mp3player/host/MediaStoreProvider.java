@@ -13,16 +13,22 @@
  *   content://media/<volume>/file[/id]          the same rows as files (media_type 2 = audio)
  *   content://media/<volume>/audio/artists[/id] one row per artist_id
  *   content://media/<volume>/audio/albums[/id]  one row per album_id
- * insert, update and delete work on the audio rows. There is no album art.
+ * insert, update and delete work on the audio rows. There is no album art. A delete request
+ * (Android 11 on) waits for the user's consent, given by confirmDeleteRequest.
  */
 package com.ak41.mp3player.host;
 
+import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
@@ -35,6 +41,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -48,6 +55,7 @@ public class MediaStoreProvider extends ContentProvider {
     static final List<String> AUDIO_EXTENSIONS = Arrays.asList("mp3", "wav", "m4a", "flac", "ogg", "aac", "opus", "wma", "amr");
 
     private SQLiteDatabase db;
+    private final List<Uri> pendingDelete = new ArrayList<>();
     private final Map<String, Long> artistIds = new HashMap<>();
     private final Map<String, Long> albumIds = new HashMap<>();
 
@@ -274,6 +282,45 @@ public class MediaStoreProvider extends ContentProvider {
             return 0;
         }
         return db.delete("files", withId(uri, selection), selectionArgs);
+    }
+
+    /**
+     * MediaStore.createDeleteRequest (Android 11 on): the system answers with a PendingIntent for
+     * its confirmation screen; the items wait until the user allows it (confirmDeleteRequest).
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"create_delete_request".equals(method)) {
+            return null;
+        }
+        ClipData clip = extras.getParcelable("clip_data");
+        pendingDelete.clear();
+        for (int i = 0; i < clip.getItemCount(); i++) {
+            pendingDelete.add(clip.getItemAt(i).getUri());
+        }
+        Intent screen = new Intent("com.android.providers.media.DELETE_REQUEST");
+        screen.setClipData(clip);
+        Bundle result = new Bundle();
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, screen, PendingIntent.FLAG_IMMUTABLE));
+        return result;
+    }
+
+    /** The user allows the last delete request: the files and their rows are removed. */
+    public void confirmDeleteRequest() {
+        for (Uri uri : pendingDelete) {
+            try (Cursor cursor = query(uri, new String[]{"_data"}, null, null, null)) {
+                while (cursor.moveToNext()) {
+                    new File(cursor.getString(0)).delete();
+                }
+            }
+            delete(uri, null, null);
+        }
+        pendingDelete.clear();
+    }
+
+    /** The provider the app's content resolver reaches for MediaStore. */
+    public static MediaStoreProvider installed(Context context) {
+        return (MediaStoreProvider) context.getContentResolver().acquireContentProviderClient(AUTHORITY).getLocalContentProvider();
     }
 
     @Override

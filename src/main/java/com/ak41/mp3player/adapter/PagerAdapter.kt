@@ -1,6 +1,7 @@
 package com.ak41.mp3player.adapter
 
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -34,6 +35,26 @@ class PagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     }
 
     override fun getCount(): Int = mFragmentList.size
+
+    /** True while the ViewPager adds or removes pages (between startUpdate and finishUpdate). */
+    private var updating = false
+
+    override fun startUpdate(container: ViewGroup) {
+        updating = true
+        super.startUpdate(container)
+    }
+
+    override fun finishUpdate(container: ViewGroup) {
+        super.finishUpdate(container)
+        updating = false
+    }
+
+    /**
+     * The activities also call this to get a page's fragment, outside the pager's update: that
+     * returns the page's fragment without queuing it for adding, so the pager adds it only once.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any =
+        if (updating) super.instantiateItem(container, position) else mFragmentList[position]
 
     override fun getPageTitle(position: Int): CharSequence = mFragmentTitleList[position]
 }

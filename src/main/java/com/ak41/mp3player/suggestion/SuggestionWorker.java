@@ -37,13 +37,13 @@ import org.xml.sax.SAXException;
  */
 public final class SuggestionWorker extends AbstractWorker {
 
-    /**
-     * Must be a MainActivity, because the posted result casts it without a check.
-     */
     /** The suggestion address; a run may point it at a local stand-in server. */
     public static String suggestUrl =
             System.getProperty("mp3player.suggest.url", "https://suggestqueries.google.com/complete/search");
 
+    /**
+     * Must be a MainActivity, because the posted result casts it without a check.
+     */
     public OnSuggestionResult callback;
     public String query;
 

@@ -59,8 +59,7 @@ public class EqualizerScreenTest {
 
     @After
     public void tearDown() {
-        EventBus.getDefault().removeAllStickyEvents();
-        MusicPlayerService.isServiceRunning = false;
+        host.tearDown();
     }
 
     private void settle() {

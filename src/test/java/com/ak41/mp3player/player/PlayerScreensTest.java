@@ -67,8 +67,7 @@ public class PlayerScreensTest {
 
     @After
     public void tearDown() {
-        EventBus.getDefault().removeAllStickyEvents();
-        MusicPlayerService.isServiceRunning = false;
+        host.tearDown();
     }
 
     private void settle() {

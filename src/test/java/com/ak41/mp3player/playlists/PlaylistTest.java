@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
@@ -19,11 +20,13 @@ import com.ak41.mp3player.data.model.Song;
 import com.ak41.mp3player.database.FavoriteDao;
 import com.ak41.mp3player.database.FavoriteSqliteHelper;
 import com.ak41.mp3player.database.SongListSqliteHelper;
+import com.ak41.mp3player.host.Host;
 import com.ak41.mp3player.ui.activity.ArrangementPlaylistActivity;
 import com.ak41.mp3player.ui.activity.ArrangementTouchListener;
 import com.ak41.mp3player.ui.dialog.DialogFavorite;
 import com.ak41.mp3player.ui.dialog.DialogFavoriteListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +40,13 @@ import java.util.List;
 /** Create, rename and delete a playlist, and add a song to it, through the playlist dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
+    private final Host host = new Host();
+
+    @After
+    public void tearDown() {
+        host.tearDown();
+    }
+
     private final List<String> events = new ArrayList<>();
     private final DialogFavoriteListener listener = new DialogFavoriteListener() {
         @Override public void onCreateNewPlaylist(Favorite favorite) { events.add("create " + favorite.name); }
@@ -96,7 +106,7 @@ public class PlaylistTest {
 
     @Test
     public void playlistOrderIsSavedFromTheArrangementScreen() {
-        ArrangementPlaylistActivity activity = Robolectric.setupActivity(ArrangementPlaylistActivity.class);
+        ArrangementPlaylistActivity activity = (ArrangementPlaylistActivity) host.open(new Intent(host.app, ArrangementPlaylistActivity.class));
         List<Favorite> before = new ArrayList<>(activity.getMEditAdapter().getListPlaylist());
         new ArrangementTouchListener(activity).onItemMove(0, 2);
         activity.findViewById(R.id.btn_save).performClick();

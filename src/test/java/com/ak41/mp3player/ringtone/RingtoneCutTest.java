@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
@@ -19,15 +17,16 @@ import com.ak41.mp3player.data.loader.TrackLoaderRingtone;
 import com.ak41.mp3player.data.model.RingToneKt;
 import com.ak41.mp3player.data.model.Song;
 import com.ak41.mp3player.host.AudioFiles;
+import com.ak41.mp3player.host.Host;
 import com.ak41.mp3player.host.MediaStoreProvider;
 import com.ak41.mp3player.ringtone.soundfile.CheapSoundFile;
 import com.ak41.mp3player.service.MusicPlayerService;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -41,6 +40,13 @@ import java.util.function.BooleanSupplier;
 public class RingtoneCutTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
+    private final Host host = new Host();
+
+    @After
+    public void tearDown() {
+        host.tearDown();
+    }
+
     @Test
     public void cutPartIsSavedAsRingtone() throws Exception {
         File music = tmp.newFolder("Music");
@@ -48,14 +54,14 @@ public class RingtoneCutTest {
         MediaStoreProvider.install(music);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()),
                 new ShadowMediaPlayer.MediaInfo(4000, 0));
-        bindService();
+        host.service(MusicPlayerService.class);
         Song item = new Song();
         item.title = "Tone";
         item.artist = "Artist";
         item.mSongPath = song.getAbsolutePath();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingdroidEditActivity.class)
                 .putExtra("song_share", item);
-        RingdroidEditActivity activity = Robolectric.buildActivity(RingdroidEditActivity.class, intent).setup().get();
+        RingdroidEditActivity activity = (RingdroidEditActivity) host.open(intent);
         waitFor(() -> activity.mWaveformView.maxPos() > 0);
 
         activity.setMStartPos(activity.mWaveformView.secondsToPixels(1.0));
@@ -82,13 +88,13 @@ public class RingtoneCutTest {
         File song = AudioFiles.writeWav(new File(tmp.getRoot(), "Music/b.wav"), 2000, "Short", null, null);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()),
                 new ShadowMediaPlayer.MediaInfo(2000, 0));
-        bindService();
+        host.service(MusicPlayerService.class);
         Song item = new Song();
         item.title = "Short";
         item.mSongPath = song.getAbsolutePath();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingdroidEditActivity.class)
                 .putExtra("song_share", item);
-        RingdroidEditActivity activity = Robolectric.buildActivity(RingdroidEditActivity.class, intent).setup().get();
+        RingdroidEditActivity activity = (RingdroidEditActivity) host.open(intent);
         waitFor(() -> activity.mWaveformView.maxPos() > 0);
 
         activity.setMStartPos(activity.mWaveformView.secondsToPixels(1.5));
@@ -96,14 +102,6 @@ public class RingtoneCutTest {
         activity.findViewById(R.id.save).performClick();
         assertEquals(activity.getString(R.string.start_position_less_end_position),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The editor binds the player service, as on a device. */
-    private static void bindService() {
-        Application app = RuntimeEnvironment.getApplication();
-        MusicPlayerService service = Robolectric.buildService(MusicPlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class),
-                service.onBind(new Intent(app, MusicPlayerService.class)));
     }
 
     private static Cursor rowOf(RingdroidEditActivity activity, File file) {

@@ -8,16 +8,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.ak41.mp3player.data.model.Song;
 import com.ak41.mp3player.host.AudioFiles;
+import com.ak41.mp3player.host.Host;
 import com.ak41.mp3player.ui.activity.EditTagsActivity;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -26,6 +27,13 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class EditTagsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Host host = new Host();
+
+    @After
+    public void tearDown() {
+        host.tearDown();
+    }
 
     @Test
     public void typedTagsAreWrittenToTheFile() throws Exception {
@@ -41,7 +49,7 @@ public class EditTagsTest {
         assertEquals("Old album", tag.getFirst(FieldKey.ALBUM));
     }
 
-    private static EditTagsActivity open(File file) {
+    private EditTagsActivity open(File file) {
         Song song = new Song();
         song.mSongPath = file.getPath();
         song.title = "Old title";
@@ -50,6 +58,6 @@ public class EditTagsTest {
         song.genre = "";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditTagsActivity.class)
                 .putExtra("song_edit", song);
-        return Robolectric.buildActivity(EditTagsActivity.class, intent).setup().get();
+        return (EditTagsActivity) host.open(intent);
     }
 }

@@ -1211,7 +1211,7 @@ class MainActivity : BaseActivity(),
         ctlSearchSuggest.setVisibility(View.GONE)
 
         (adapterSearch.instantiateItem(viewPagerSearch, 1) as FragmentSearchVideo)
-            .loadLink1("https://m.youtube.com")
+            .loadLink1(FragmentSearchVideo.homeUrl)
         try {
             (adapterSearch.instantiateItem(viewPagerSearch, 0) as FragmentSearchLibrary)
                 .setSearchView(" ")

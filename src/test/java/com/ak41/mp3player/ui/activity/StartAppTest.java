@@ -16,6 +16,7 @@ import com.ak41.mp3player.host.Host;
 import com.ak41.mp3player.service.MusicPlayerService;
 import com.ak41.mp3player.ui.activity.permission.PermissionActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,12 @@ import java.util.Arrays;
 /** The start (J1-J4): splash, permission screen, main shell on the Songs tab, play from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
+    private final Host host = new Host();
+
+    @After
+    public void tearDown() {
+        host.tearDown();
+    }
 
     private static RecyclerView songList(Activity main) {
         RecyclerView songs = main.findViewById(R.id.rv_song);
@@ -34,7 +41,7 @@ public class StartAppTest {
 
     @Test
     public void grantedOpensMainOnTheSongTabWithTheFolderSongs() {
-        Host host = new Host().media(null).grant(true);
+        host.media(null).grant(true);
         Activity main = host.launch(SplashActivity.class);
 
         assertTrue(main instanceof MainActivity);
@@ -44,7 +51,7 @@ public class StartAppTest {
 
     @Test
     public void withheldShowsThePermissionScreenWhoseButtonLeadsToMain() {
-        Host host = new Host().media(null).grant(false);
+        host.media(null).grant(false);
         Activity screen = host.launch(SplashActivity.class);
         assertTrue(screen instanceof PermissionActivity);
 
@@ -59,7 +66,7 @@ public class StartAppTest {
 
     @Test
     public void tappingASongPlaysItThroughTheServiceAndOpensThePlayer() {
-        Host host = new Host().media(null).grant(true);
+        host.media(null).grant(true);
         Activity main = host.launch(SplashActivity.class);
         RecyclerView songs = songList(main);
         String title = ((com.ak41.mp3player.adapter.SongAdapter) songs.getAdapter()).lstAudio.get(1).title;

@@ -7,6 +7,7 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -28,13 +29,13 @@ class FragmentSearchVideo : Fragment() {
         val b = FragmentSearchVideoBinding.inflate(inflater, container, false)
         binding = b
         b.webViewSearchVideo.settings.javaScriptEnabled = true
-        b.webViewSearchVideo.webViewClient = object : WebViewClient() {
-            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean = openVideo(view, url)
-
-            override fun doUpdateVisitedHistory(view: WebView, url: String, isReload: Boolean) {
-                openVideo(view, url)
+        // A watch page's title is the video's title, known once the page has it.
+        b.webViewSearchVideo.webChromeClient = object : WebChromeClient() {
+            override fun onReceivedTitle(view: WebView, title: String?) {
+                openVideo(view.url ?: "", title ?: "")
             }
-
+        }
+        b.webViewSearchVideo.webViewClient = object : WebViewClient() {
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 if (request.isForMainFrame) {
                     b.tvError.visibility = View.VISIBLE
@@ -63,10 +64,10 @@ class FragmentSearchVideo : Fragment() {
     }
 
     /**
-     * A watch address (…watch?v=ID) starts FloatingWindow with the video's id and the page title;
-     * without the overlay permission its settings page opens first.
+     * A watch address (…watch?v=ID) starts FloatingWindow with the video's id and title; without
+     * the overlay permission its settings page opens first.
      */
-    fun openVideo(view: WebView, url: String): Boolean {
+    fun openVideo(url: String, title: String): Boolean {
         val id = Uri.parse(url).getQueryParameter("v")
         if (!url.contains("watch") || id.isNullOrEmpty()) return false
         val context = context ?: return false
@@ -78,7 +79,7 @@ class FragmentSearchVideo : Fragment() {
         }
         val intent = Intent(context, FloatingWindow::class.java)
         intent.putExtra("id_video", id)
-        intent.putExtra("title_video", view.title ?: "")
+        intent.putExtra("title_video", title)
         intent.putExtra("PLAY_POPUP", true)
         context.startService(intent)
         return true

@@ -555,6 +555,7 @@ class FragmentAlbum : BaseFragmentLoader(), GridAdapter.OnItemAlbumClickListener
             // The adapter and layout manager are only touched on the UI thread, so this may be
             // called from the loading thread.
             requireActivity().runOnUiThread {
+                updateListArtist()
                 gridAdapter = GridAdapter(requireContext(), lstAlbum, this@FragmentAlbum)
                 rv_album.setHasFixedSize(true)
                 // The album grid has two columns.

@@ -1,0 +1,109 @@
+package com.ak41.mp3player.sheets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ak41.mp3player.R;
+import com.ak41.mp3player.adapter.GridAdapter;
+import com.ak41.mp3player.data.model.Album;
+import com.ak41.mp3player.data.model.Song;
+import com.ak41.mp3player.host.Host;
+import com.ak41.mp3player.service.MusicPlayerService;
+import com.ak41.mp3player.ui.activity.PlayerActivity;
+import com.ak41.mp3player.ui.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The album sheet (J6) from the Albums tab's more button, and the tab's unhide menu. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumSheetTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private Host host;
+    private Activity main;
+    private RecyclerView albums;
+
+    @After
+    public void tearDown() {
+        Sheets.close(host);
+    }
+
+    private void open() throws Exception {
+        host = new Host().media(Sheets.music(tmp)).grant(true);
+        main = host.launch(SplashActivity.class);
+        ((ViewPager) main.findViewById(R.id.root_view_pager)).setCurrentItem(0);
+        host.settle();
+        albums = main.findViewById(R.id.rv_album);
+    }
+
+    @Test
+    public void playActionsActOnTheAlbumSongsThroughTheService() throws Exception {
+        open();
+        assertTrue(option("Second", R.id.tvPlay) instanceof PlayerActivity);
+        host.current().finish();
+        host.settle();
+        option("First", R.id.tvAddToQueue);
+        option("First", R.id.tvPlayNext);
+        MusicPlayerService service = (MusicPlayerService) host.service(MusicPlayerService.class);
+        assertEquals(List.of("Gamma", "Alpha", "Beta", "Alpha", "Beta"), titles(service.lstAudio));
+
+        assertTrue(option("First", R.id.tvShuffle) instanceof PlayerActivity);
+        assertEquals(2, service.lstAudio.size());
+    }
+
+    @Test
+    public void pinPutsTheAlbumFirstAndHideAndUnhideTakeItOutAndBack() throws Exception {
+        open();
+        assertEquals(List.of("First", "Second"), names());
+        option("Second", R.id.tvPin);
+        assertEquals(List.of("Second", "First"), names());
+
+        option("First", R.id.tvHide);
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
+        assertEquals(List.of("Second"), names());
+
+        shadowOf(main).clickMenuItem(R.id.menu_album);
+        Dialog unhide = ShadowDialog.getLatestDialog();
+        RecyclerView hidden = unhide.findViewById(R.id.rv_hide_artist);
+        hidden.measure(0, 0);
+        hidden.layout(0, 0, 1000, 1000);
+        host.tap(hidden.findViewHolderForAdapterPosition(0).itemView);
+        host.tap(unhide.findViewById(R.id.btnOk));
+        assertEquals(List.of("Second", "First"), names());
+    }
+
+    private Activity option(String album, int option) {
+        List<String> names = names();
+        host.tap(albums.findViewHolderForAdapterPosition(names.indexOf(album)).itemView.findViewById(R.id.ivMore));
+        shadowOf(Looper.getMainLooper()).idle();
+        return host.tap(ShadowDialog.getLatestDialog().findViewById(option));
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (Album album : ((GridAdapter) albums.getAdapter()).lst) names.add(album.albumName);
+        return names;
+    }
+
+    static List<String> titles(List<Song> songs) {
+        List<String> titles = new ArrayList<>();
+        for (Song song : songs) titles.add(song.title);
+        return titles;
+    }
+}

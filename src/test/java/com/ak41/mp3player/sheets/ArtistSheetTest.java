@@ -1,0 +1,105 @@
+package com.ak41.mp3player.sheets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ak41.mp3player.R;
+import com.ak41.mp3player.data.model.Artist;
+import com.ak41.mp3player.host.Host;
+import com.ak41.mp3player.service.MusicPlayerService;
+import com.ak41.mp3player.ui.activity.PlayerActivity;
+import com.ak41.mp3player.ui.activity.SplashActivity;
+import com.ak41.mp3player.ui.fragment.tab_main.artist.FragmentArtist;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The artist sheet (J7) from the Artists tab's more button, and the tab's unhide menu. */
+@RunWith(RobolectricTestRunner.class)
+public class ArtistSheetTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private Host host;
+    private Activity main;
+    private RecyclerView artists;
+
+    @After
+    public void tearDown() {
+        Sheets.close(host);
+    }
+
+    private void open() throws Exception {
+        host = new Host().media(Sheets.music(tmp)).grant(true);
+        main = host.launch(SplashActivity.class);
+        ((ViewPager) main.findViewById(R.id.root_view_pager)).setCurrentItem(1);
+        host.settle();
+        artists = main.findViewById(R.id.rv_artist);
+    }
+
+    @Test
+    public void playActionsActOnTheArtistSongsThroughTheService() throws Exception {
+        open();
+        assertTrue(option("Bob", R.id.tvPlay) instanceof PlayerActivity);
+        host.current().finish();
+        host.settle();
+        option("Ann", R.id.tvAddToQueue);
+        option("Ann", R.id.tvPlayNext);
+        MusicPlayerService service = (MusicPlayerService) host.service(MusicPlayerService.class);
+        assertEquals(List.of("Gamma", "Alpha", "Beta", "Alpha", "Beta"), AlbumSheetTest.titles(service.lstAudio));
+
+        assertTrue(option("Ann", R.id.tvShuffle) instanceof PlayerActivity);
+        assertEquals(2, service.lstAudio.size());
+    }
+
+    @Test
+    public void pinPutsTheArtistFirstAndHideAndUnhideTakeItOutAndBack() throws Exception {
+        open();
+        assertEquals(List.of("Ann", "Bob"), names());
+        option("Bob", R.id.tvPin);
+        assertEquals(List.of("Bob", "Ann"), names());
+
+        option("Ann", R.id.tvHide);
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
+        assertEquals(List.of("Bob"), names());
+
+        shadowOf(main).clickMenuItem(R.id.menu_artist);
+        Dialog unhide = ShadowDialog.getLatestDialog();
+        RecyclerView hidden = unhide.findViewById(R.id.rv_hide_artist);
+        hidden.measure(0, 0);
+        hidden.layout(0, 0, 1000, 1000);
+        host.tap(hidden.findViewHolderForAdapterPosition(0).itemView);
+        host.tap(unhide.findViewById(R.id.btnOk));
+        assertEquals(List.of("Bob", "Ann"), names());
+    }
+
+    private Activity option(String artist, int option) {
+        List<String> names = names();
+        host.tap(artists.findViewHolderForAdapterPosition(names.indexOf(artist)).itemView.findViewById(R.id.imv_more_artist));
+        shadowOf(Looper.getMainLooper()).idle();
+        return host.tap(ShadowDialog.getLatestDialog().findViewById(option));
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        FragmentArtist tab = Sheets.fragment(main, FragmentArtist.class);
+        for (Artist artist : tab.lstArtistPin) names.add(artist.name);
+        for (Artist artist : tab.lstArtistNoPin) names.add(artist.name);
+        return names;
+    }
+
+}

@@ -1,0 +1,107 @@
+package com.ak41.mp3player.sheets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ak41.mp3player.R;
+import com.ak41.mp3player.adapter.FolderAdapter;
+import com.ak41.mp3player.adapter.SongAdapter;
+import com.ak41.mp3player.data.model.Folder;
+import com.ak41.mp3player.host.Host;
+import com.ak41.mp3player.service.MusicPlayerService;
+import com.ak41.mp3player.ui.activity.PlayerActivity;
+import com.ak41.mp3player.ui.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The folder sheet (J8) from the Folders tab's more button, and the tab's unhide menu. */
+@RunWith(RobolectricTestRunner.class)
+public class FolderSheetTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private Host host;
+    private Activity main;
+    private RecyclerView folders;
+
+    @After
+    public void tearDown() {
+        Sheets.close(host);
+    }
+
+    private void open() throws Exception {
+        host = new Host().media(Sheets.music(tmp)).grant(true);
+        main = host.launch(SplashActivity.class);
+        ((ViewPager) main.findViewById(R.id.root_view_pager)).setCurrentItem(3);
+        host.settle();
+        folders = main.findViewById(R.id.rvFolder);
+    }
+
+    @Test
+    public void playAndQueueActOnTheFolderSongsAndPropertiesShow() throws Exception {
+        open();
+        assertTrue(option("Jazz", R.id.tvPlay) instanceof PlayerActivity);
+        host.current().finish();
+        host.settle();
+        option("Rock", R.id.tvAddToQueue);
+        MusicPlayerService service = (MusicPlayerService) host.service(MusicPlayerService.class);
+        assertEquals(List.of("Gamma", "Alpha", "Beta"), AlbumSheetTest.titles(service.lstAudio));
+
+        option("Rock", R.id.tvShowFolder);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("Rock", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void hideTakesTheFolderAndItsSongsOutAndUnhideBringsThemBack() throws Exception {
+        open();
+        assertEquals(List.of("Jazz", "Rock"), names());
+        option("Rock", R.id.tvHide);
+        host.settle();
+        assertEquals(List.of("Jazz"), names());
+        assertEquals(List.of("Gamma"), songs());
+
+        shadowOf(main).clickMenuItem(R.id.action_hide_folder);
+        Dialog unhide = ShadowDialog.getLatestDialog();
+        RecyclerView hidden = unhide.findViewById(R.id.rv_hide_artist);
+        hidden.measure(0, 0);
+        hidden.layout(0, 0, 1000, 1000);
+        host.tap(hidden.findViewHolderForAdapterPosition(0).itemView);
+        host.tap(unhide.findViewById(R.id.btnOk));
+        assertEquals(List.of("Jazz", "Rock"), names());
+        assertEquals(3, songs().size());
+    }
+
+    private Activity option(String folder, int option) {
+        host.tap(folders.findViewHolderForAdapterPosition(names().indexOf(folder)).itemView.findViewById(R.id.btnMore));
+        shadowOf(Looper.getMainLooper()).idle();
+        return host.tap(ShadowDialog.getLatestDialog().findViewById(option));
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (Folder folder : ((FolderAdapter) folders.getAdapter()).getListFolder()) names.add(folder.name);
+        return names;
+    }
+
+    private List<String> songs() {
+        RecyclerView list = main.findViewById(R.id.rv_song);
+        return AlbumSheetTest.titles(((SongAdapter) list.getAdapter()).lstAudio);
+    }
+}
