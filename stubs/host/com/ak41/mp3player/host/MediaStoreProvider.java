@@ -144,7 +144,8 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     private static void putTag(ContentValues values, String column, Tag tag, FieldKey key) {
-        String value = tag.getFirst(key);
+        // WAV (RIFF INFO) strings end in a NUL, which the media scanner drops.
+        String value = tag.getFirst(key).trim();
         if (!TextUtils.isEmpty(value)) {
             values.put(column, value);
         }

@@ -20,7 +20,6 @@ import com.ak41.mp3player.host.Host;
 import com.ak41.mp3player.service.MusicPlayerService;
 import com.ak41.mp3player.ui.activity.EqualizerActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;

@@ -23,7 +23,6 @@ import com.ak41.mp3player.ui.activity.PlayerActivity;
 import com.ak41.mp3player.utils.PreferenceUtils;
 import com.simplemobiletools.commons.helpers.BaseConfig;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;

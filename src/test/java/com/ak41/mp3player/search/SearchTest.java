@@ -182,4 +182,17 @@ public class SearchTest {
         assertFalse(FloatingWindow.isServiceRunning);
         assertTrue(shadowOf(window).isStoppedBySelf());
     }
+    @Test
+    public void thePlayersVideoButtonSearchesTheSongOnline() {
+        Activity main = host.launch(SplashActivity.class);
+        RecyclerView songs = main.findViewById(R.id.rv_song);
+        String title = ((SongAdapter) songs.getAdapter()).lstAudio.get(0).title;
+        Activity player = host.tap(songs.findViewHolderForAdapterPosition(0).itemView);
+
+        MainActivity search = (MainActivity) host.tap(player.findViewById(R.id.tv_video_navi));
+        assertEquals(1, ((ViewPager) search.findViewById(R.id.search_pager)).getCurrentItem());
+        assertEquals(title, search.toolbar_search_edit_text.getText().toString());
+        assertEquals(video.searchUrl() + title.replace(' ', '+'),
+                shadowOf((WebView) search.findViewById(R.id.webViewSearchVideo)).getLastLoadedUrl());
+    }
 }

@@ -41,7 +41,7 @@ public class AlbumSheetTest {
 
     @After
     public void tearDown() {
-        Sheets.close(host);
+        host.tearDown();
     }
 
     private void open() throws Exception {

@@ -40,7 +40,7 @@ public class ArtistSheetTest {
 
     @After
     public void tearDown() {
-        Sheets.close(host);
+        host.tearDown();
     }
 
     private void open() throws Exception {

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class FolderSheetTest {
 
     @After
     public void tearDown() {
-        Sheets.close(host);
+        host.tearDown();
     }
 
     private void open() throws Exception {
@@ -64,8 +65,8 @@ public class FolderSheetTest {
         assertEquals(List.of("Gamma", "Alpha", "Beta"), AlbumSheetTest.titles(service.lstAudio));
 
         option("Rock", R.id.tvShowFolder);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals("Rock", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        TextView properties = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(properties.getText().toString().contains(new File(tmp.getRoot(), "Music/Rock").getPath()));
     }
 
     @Test

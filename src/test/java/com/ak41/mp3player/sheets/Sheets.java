@@ -6,13 +6,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ak41.mp3player.host.AudioFiles;
-import com.ak41.mp3player.host.Host;
 
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 
-/** The sheet tests' music folder, and the closing of what a test opened. */
+/** The sheet tests' music folder and the main screen's tabs. */
 final class Sheets {
     private Sheets() {
     }
@@ -36,9 +35,5 @@ final class Sheets {
             if (cls.isInstance(f)) return cls.cast(f);
         }
         throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    static void close(Host host) {
-        host.tearDown();
     }
 }

@@ -47,7 +47,7 @@ public class SongSheetTest {
 
     @After
     public void tearDown() {
-        Sheets.close(host);
+        host.tearDown();
     }
 
     @Test
@@ -128,8 +128,6 @@ public class SongSheetTest {
 
     /** The user's tap on a row's more button: the sheet it opens. */
     private Dialog open(RecyclerView list, int row) {
-        System.out.println("DBG current=" + host.current() + " acts=" + host.activities.size() + " svc=" + MusicPlayerService.isServiceRunning);
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) if (f instanceof com.ak41.mp3player.ui.fragment.tab_main.song.FragmentSong) System.out.println("DBG frag svc=" + ((com.ak41.mp3player.ui.fragment.tab_main.song.FragmentSong) f).musicPlayerService + " list=" + (f.getView()==null? null : f.getView().findViewById(R.id.rv_song)) + " ours=" + list);
         host.tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btnMore));
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();

@@ -2,16 +2,19 @@ package com.ak41.mp3player.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Gravity;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,12 +23,14 @@ import com.ak41.mp3player.adapter.ArtistAdapter;
 import com.ak41.mp3player.adapter.FolderAdapter;
 import com.ak41.mp3player.adapter.GridAdapter;
 import com.ak41.mp3player.adapter.PlaylistAdapter;
+import com.ak41.mp3player.adapter.SongAdapter;
 import com.ak41.mp3player.data.model.Album;
 import com.ak41.mp3player.data.model.Artist;
 import com.ak41.mp3player.data.model.Favorite;
 import com.ak41.mp3player.data.model.Folder;
 import com.ak41.mp3player.host.AudioFiles;
 import com.ak41.mp3player.host.Host;
+import com.ak41.mp3player.service.MusicPlayerService;
 import com.ak41.mp3player.ui.activity.in_app_purchas.PremiumActivity;
 import com.melrovik.ratedialog.utils.RatePreferenceUtils;
 import com.simplemobiletools.commons.helpers.BaseConfig;
@@ -39,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,7 +91,10 @@ public class MainShellTest {
         for (Album a : ((GridAdapter) ((RecyclerView) tab(host, main, 0).findViewById(R.id.rv_album)).getAdapter()).lst) names.add(a.albumName);
         assertEquals(List.of("First", "Second"), names);
         names.clear();
-        for (Artist a : ((ArtistAdapter) ((RecyclerView) tab(host, main, 1).findViewById(R.id.rv_artist)).getAdapter()).lstAudio) names.add(a.name);
+        // Pinned artists come first, in their own adapter.
+        for (RecyclerView.Adapter<?> part : ((ConcatAdapter) ((RecyclerView) tab(host, main, 1).findViewById(R.id.rv_artist)).getAdapter()).getAdapters()) {
+            for (Artist a : ((ArtistAdapter) part).lstAudio) names.add(a.name);
+        }
         assertEquals(List.of("Ann", "Bob"), names);
         assertEquals(3, ((RecyclerView) tab(host, main, 2).findViewById(R.id.rv_song)).getAdapter().getItemCount());
         names.clear();
@@ -97,29 +106,48 @@ public class MainShellTest {
     }
 
     @Test
-    public void drawerPremiumAndGatedEditTagsOpenThePremiumScreenWhichStaysUnpaid() throws Exception {
+    public void drawerPremiumAndGatedEditTagsOpenThePremiumScreenUntilATestMarksProWhichRestoreClears() throws Exception {
         Activity main = main();
         Activity premium = host.tap(main.findViewById(R.id.tv_Premium));
         assertTrue(premium instanceof PremiumActivity);
+        // No Play service: no price, and the purchase button leaves the screen unpaid.
         host.tap(premium.findViewById(R.id.tvOneTimePurchase));
         assertTrue(host.current() instanceof PremiumActivity);
         premium.finish();
         host.settle();
-
         assertTrue(host.tap(main.findViewById(R.id.tv_Edit_tag)) instanceof PremiumActivity);
         host.current().finish();
         assertTrue(host.tap(main.findViewById(R.id.btn_pro)) instanceof PremiumActivity);
         host.current().finish();
         host.settle();
 
+        // Once a test marks the app pro, Edit tags opens the tag editor on the song playing.
+        RecyclerView songs = main.findViewById(R.id.rv_song);
+        host.tap(songs.findViewHolderForAdapterPosition(0).itemView).finish();
+        host.settle();
+        BaseConfig.newInstance(host.app).setPro(true);
+        Activity tags = host.tap(main.findViewById(R.id.tv_Edit_tag));
+        assertTrue(String.valueOf(tags), tags instanceof EditTagsActivity);
+        assertEquals(((SongAdapter) songs.getAdapter()).lstAudio.get(0).mSongPath, tags.getIntent().getStringExtra("pathSong"));
+        tags.finish();
+        host.settle();
+
+        // Restore finds no store purchase: the flag is cleared and the main screen reloads.
         host.tap(main.findViewById(R.id.tv_restore));
         assertFalse(BaseConfig.newInstance(host.app).isPro());
         assertTrue(host.current() instanceof MainActivity);
     }
 
     @Test
-    public void drawerShareOffersTheStoreLink() throws Exception {
+    public void drawerTabItemsSwitchTabsAndShareOffersTheStoreLink() throws Exception {
         Activity main = main();
+        ViewPager pager = main.findViewById(R.id.root_view_pager);
+        int[] items = {R.id.tv_menu_album, R.id.tv_menu_artist, R.id.tv_menu_song, R.id.tv_menu_folder, R.id.tv_menu_playlist};
+        for (int tab = 0; tab < items.length; tab++) {
+            host.tap(main.findViewById(items[tab]));
+            assertEquals(tab, pager.getCurrentItem());
+        }
+
         main.findViewById(R.id.tv_share_app).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -133,8 +161,13 @@ public class MainShellTest {
         DrawerLayout drawer = main.findViewById(R.id.drawer);
         drawer.openDrawer(Gravity.START, false);
         main.onBackPressed();
-        host.settle();
+        // The drawer slides shut as frames are drawn.
+        for (int frame = 0; frame < 40; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            drawer.computeScroll();
+        }
         assertFalse(drawer.isDrawerOpen(Gravity.START));
+        assertNull(ShadowDialog.getLatestDialog());
 
         main.onBackPressed();
         AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -151,7 +184,7 @@ public class MainShellTest {
 
     @Test
     public void aFolderShortcutOpensTheFolderTab() throws Exception {
-        host.media(music(tmp));
+        host.media(music(tmp)).service(MusicPlayerService.class);
         Activity main = host.open(new Intent(host.app, MainActivity.class)
                 .putExtra("folder_name", "Rock").putExtra("folder_path", tmp.getRoot() + "/Music/Rock"));
         host.settle();

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ak41.mp3player.R;
 import com.ak41.mp3player.adapter.PlaylistAdapter;
+import com.ak41.mp3player.adapter.SongAdapter;
 import com.ak41.mp3player.data.model.Song;
 import com.ak41.mp3player.host.Host;
 import com.ak41.mp3player.service.MusicPlayerService;
@@ -81,7 +82,7 @@ public class SongListsTest {
         List<String> rock = listed(folder);
         assertEquals(List.of("Alpha", "Beta"), sorted(rock));
 
-        RecyclerView rows = folder.findViewById(R.id.rvListSong);
+        RecyclerView rows = folder.findViewById(R.id.rv_list_song);
         assertTrue(host.tap(rows.findViewHolderForAdapterPosition(1).itemView) instanceof PlayerActivity);
         MusicPlayerService service = (MusicPlayerService) host.service(MusicPlayerService.class);
         assertEquals(rock.get(1), service.getCurentSong().title);
@@ -92,13 +93,11 @@ public class SongListsTest {
     public void smartListsShowRecentlyAddedLastAndMostPlayed() throws Exception {
         host.media(MainShellTest.music(tmp));
         main = host.launch(SplashActivity.class);
-        // Gamma is played twice, Alpha once (the service counts each song it loads).
-        MusicPlayerService service = (MusicPlayerService) host.service(MusicPlayerService.class);
-        List<Song> songs = ((com.ak41.mp3player.adapter.SongAdapter) ((RecyclerView) main.findViewById(R.id.rv_song)).getAdapter()).lstAudio;
-        service.setListMusic(new ArrayList<>(songs), 0);
+        // Gamma is played twice, Alpha once, from the Songs tab.
         for (String title : List.of("Gamma", "Alpha", "Gamma")) {
-            service.setDataSource2(titles(songs).indexOf(title));
-            host.settle(100, 2000);
+            RecyclerView rv = main.findViewById(R.id.rv_song);
+            int row = titles(((SongAdapter) rv.getAdapter()).lstAudio).indexOf(title);
+            back(host.tap(rv.findViewHolderForAdapterPosition(row).itemView));
         }
 
         PlaylistAdapter playlists = (PlaylistAdapter) ((RecyclerView) MainShellTest.tab(host, main, 4).findViewById(R.id.rv_favorite)).getAdapter();
