@@ -25,12 +25,17 @@ public final class AudioFiles {
      * and album (a null tag value is left out).
      */
     public static File writeWav(File file, long millis, String title, String artist, String album) throws Exception {
+        return writeWav(file, millis, SAMPLE_RATE, title, artist, album);
+    }
+
+    /** The same at sampleRate Hz (a low rate keeps a long file small). */
+    public static File writeWav(File file, long millis, int sampleRate, String title, String artist, String album) throws Exception {
         file.getParentFile().mkdirs();
-        int samples = (int) (SAMPLE_RATE * millis / 1000);
+        int samples = (int) (sampleRate * millis / 1000);
         ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
         header.put("RIFF".getBytes()).putInt(36 + samples).put("WAVE".getBytes());
         header.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(SAMPLE_RATE).putInt(SAMPLE_RATE).putShort((short) 1).putShort((short) 8);
+                .putInt(sampleRate).putInt(sampleRate).putShort((short) 1).putShort((short) 8);
         header.put("data".getBytes()).putInt(samples);
         byte[] data = new byte[samples];
         java.util.Arrays.fill(data, (byte) 128);

@@ -71,8 +71,12 @@ public class Host {
     /** The MediaStore stand-in over folder (the default songs in stubs/music when null). */
     public Host media(File folder) {
         MediaStoreProvider.install(folder != null ? folder : defaultMusic());
-        // The device's media player plays any of these files (as ten minutes of sound).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        // The device's media player plays each file for as long as the file itself lasts (read as
+        // the scan reads it); it refuses a source that is not a readable audio file.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            long millis = MediaStoreProvider.durationOf(new File((String) ReflectionHelpers.getField(source, "dataSource")));
+            return millis < 0 ? null : new ShadowMediaPlayer.MediaInfo((int) millis, 0);
+        });
         return this;
     }
 

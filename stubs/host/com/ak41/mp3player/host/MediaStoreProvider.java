@@ -122,7 +122,7 @@ public class MediaStoreProvider extends ContentProvider {
             AudioFile audioFile = AudioFileIO.read(file);
             AudioHeader header = audioFile.getAudioHeader();
             if (header != null) {
-                values.put("duration", Math.round(header.getPreciseTrackLength() * 1000));
+                values.put("duration", millis(header));
                 values.put("bitrate", header.getBitRateAsNumber() * 1000);
             }
             Tag tag = audioFile.getTag();
@@ -141,6 +141,24 @@ public class MediaStoreProvider extends ContentProvider {
         }
         complete(values);
         return values;
+    }
+
+    /** The length in ms that an audio header gives. */
+    private static long millis(AudioHeader header) {
+        return Math.round(header.getPreciseTrackLength() * 1000);
+    }
+
+    /**
+     * The length in ms of an audio file, read as the scan reads it (what a device's decoder finds
+     * too), or -1 when the file is not readable as audio.
+     */
+    public static long durationOf(File file) {
+        try {
+            AudioHeader header = AudioFileIO.read(file).getAudioHeader();
+            return header == null ? -1 : millis(header);
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     private static void putTag(ContentValues values, String column, Tag tag, FieldKey key) {

@@ -16,16 +16,16 @@ final class Sheets {
     private Sheets() {
     }
 
-    /** Two folders: Rock holds Ann's album First (Alpha, Beta), Jazz holds Bob's album Second (Gamma). */
+    /** Two folders: Rock holds Ann's album First (Alpha, Beta), Jazz holds Bob's album Second (Gamma); each song lasts three minutes, longer than a test plays it. */
     static File music(TemporaryFolder tmp) throws Exception {
         File music = tmp.newFolder("Music");
         File rock = new File(music, "Rock");
         File jazz = new File(music, "Jazz");
         rock.mkdirs();
         jazz.mkdirs();
-        AudioFiles.writeWav(new File(rock, "alpha.wav"), 3000, "Alpha", "Ann", "First");
-        AudioFiles.writeWav(new File(rock, "beta.wav"), 3000, "Beta", "Ann", "First");
-        AudioFiles.writeWav(new File(jazz, "gamma.wav"), 3000, "Gamma", "Bob", "Second");
+        AudioFiles.writeWav(new File(rock, "alpha.wav"), 180_000, 1000, "Alpha", "Ann", "First");
+        AudioFiles.writeWav(new File(rock, "beta.wav"), 180_000, 1000, "Beta", "Ann", "First");
+        AudioFiles.writeWav(new File(jazz, "gamma.wav"), 180_000, 1000, "Gamma", "Bob", "Second");
         return music;
     }
 

@@ -60,13 +60,13 @@ public class MainShellTest {
         host.tearDown();
     }
 
-    /** Rock holds Ann's album First (Alpha, Beta); Jazz holds Bob's album Second (Gamma), added 60 days ago. */
+    /** Rock holds Ann's album First (Alpha, Beta); Jazz holds Bob's album Second (Gamma), added 60 days ago. Each song lasts three minutes, longer than a test plays it. */
     static File music(TemporaryFolder tmp) throws Exception {
         File rock = tmp.newFolder("Music", "Rock");
         File jazz = tmp.newFolder("Music", "Jazz");
-        AudioFiles.writeWav(new File(rock, "alpha.wav"), 3000, "Alpha", "Ann", "First");
-        AudioFiles.writeWav(new File(rock, "beta.wav"), 3000, "Beta", "Ann", "First");
-        File gamma = AudioFiles.writeWav(new File(jazz, "gamma.wav"), 3000, "Gamma", "Bob", "Second");
+        AudioFiles.writeWav(new File(rock, "alpha.wav"), 180_000, 1000, "Alpha", "Ann", "First");
+        AudioFiles.writeWav(new File(rock, "beta.wav"), 180_000, 1000, "Beta", "Ann", "First");
+        File gamma = AudioFiles.writeWav(new File(jazz, "gamma.wav"), 180_000, 1000, "Gamma", "Bob", "Second");
         gamma.setLastModified(System.currentTimeMillis() - 60L * 24 * 3600 * 1000);
         return rock.getParentFile();
     }
