@@ -13,14 +13,18 @@ import java.util.ArrayList;
 /**
  * Hidden albums: HIDE_ID holds the albums id, which the loaders leave out.
  */
-public final class HideAlbumDatabaseHelper extends SQLiteOpenHelper {
+public class HideAlbumDatabaseHelper extends SQLiteOpenHelper {
 
     public String TAG = "MyDatabaseHelper";
     public String TABLE_NAME = "HIDESONGS";
 
     public HideAlbumDatabaseHelper(Context paramContext) {
-        // A database file of its own, so the other hide helper can use the same table name.
-        super(paramContext, "HIDE_ALBUM_MANAGER", null, 1);
+        this(paramContext, "HIDE_ALBUM_MANAGER");
+    }
+
+    // Each hide helper has a database file of its own, holding the same table.
+    protected HideAlbumDatabaseHelper(Context paramContext, String databaseName) {
+        super(paramContext, databaseName, null, 1);
     }
 
     // Reads every hidden entry from the table.

@@ -2,14 +2,10 @@ package com.ak41.mp3player.sheets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.ak41.mp3player.R;
 import com.ak41.mp3player.adapter.GridAdapter;
@@ -18,7 +14,6 @@ import com.ak41.mp3player.data.model.Song;
 import com.ak41.mp3player.host.Host;
 import com.ak41.mp3player.service.MusicPlayerService;
 import com.ak41.mp3player.ui.activity.PlayerActivity;
-import com.ak41.mp3player.ui.activity.SplashActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -46,9 +41,7 @@ public class AlbumSheetTest {
 
     private void open() throws Exception {
         host = new Host().media(Sheets.music(tmp)).grant(true);
-        main = host.launch(SplashActivity.class);
-        ((ViewPager) main.findViewById(R.id.root_view_pager)).setCurrentItem(0);
-        host.settle();
+        main = Sheets.open(host, 0);
         albums = main.findViewById(R.id.rv_album);
     }
 
@@ -78,21 +71,12 @@ public class AlbumSheetTest {
         host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
         assertEquals(List.of("Second"), names());
 
-        shadowOf(main).clickMenuItem(R.id.menu_album);
-        Dialog unhide = ShadowDialog.getLatestDialog();
-        RecyclerView hidden = unhide.findViewById(R.id.rv_hide_artist);
-        hidden.measure(0, 0);
-        hidden.layout(0, 0, 1000, 1000);
-        host.tap(hidden.findViewHolderForAdapterPosition(0).itemView);
-        host.tap(unhide.findViewById(R.id.btnOk));
+        Sheets.unhideFirst(host, main, R.id.menu_album);
         assertEquals(List.of("Second", "First"), names());
     }
 
     private Activity option(String album, int option) {
-        List<String> names = names();
-        host.tap(albums.findViewHolderForAdapterPosition(names.indexOf(album)).itemView.findViewById(R.id.ivMore));
-        shadowOf(Looper.getMainLooper()).idle();
-        return host.tap(ShadowDialog.getLatestDialog().findViewById(option));
+        return Sheets.option(host, albums, names().indexOf(album), R.id.ivMore, option);
     }
 
     private List<String> names() {

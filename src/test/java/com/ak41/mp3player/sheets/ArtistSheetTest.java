@@ -2,21 +2,16 @@ package com.ak41.mp3player.sheets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.ak41.mp3player.R;
 import com.ak41.mp3player.data.model.Artist;
 import com.ak41.mp3player.host.Host;
 import com.ak41.mp3player.service.MusicPlayerService;
 import com.ak41.mp3player.ui.activity.PlayerActivity;
-import com.ak41.mp3player.ui.activity.SplashActivity;
 import com.ak41.mp3player.ui.fragment.tab_main.artist.FragmentArtist;
 
 import org.junit.After;
@@ -45,9 +40,7 @@ public class ArtistSheetTest {
 
     private void open() throws Exception {
         host = new Host().media(Sheets.music(tmp)).grant(true);
-        main = host.launch(SplashActivity.class);
-        ((ViewPager) main.findViewById(R.id.root_view_pager)).setCurrentItem(1);
-        host.settle();
+        main = Sheets.open(host, 1);
         artists = main.findViewById(R.id.rv_artist);
     }
 
@@ -77,21 +70,12 @@ public class ArtistSheetTest {
         host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
         assertEquals(List.of("Bob"), names());
 
-        shadowOf(main).clickMenuItem(R.id.menu_artist);
-        Dialog unhide = ShadowDialog.getLatestDialog();
-        RecyclerView hidden = unhide.findViewById(R.id.rv_hide_artist);
-        hidden.measure(0, 0);
-        hidden.layout(0, 0, 1000, 1000);
-        host.tap(hidden.findViewHolderForAdapterPosition(0).itemView);
-        host.tap(unhide.findViewById(R.id.btnOk));
+        Sheets.unhideFirst(host, main, R.id.menu_artist);
         assertEquals(List.of("Bob", "Ann"), names());
     }
 
     private Activity option(String artist, int option) {
-        List<String> names = names();
-        host.tap(artists.findViewHolderForAdapterPosition(names.indexOf(artist)).itemView.findViewById(R.id.imv_more_artist));
-        shadowOf(Looper.getMainLooper()).idle();
-        return host.tap(ShadowDialog.getLatestDialog().findViewById(option));
+        return Sheets.option(host, artists, names().indexOf(artist), R.id.imv_more_artist, option);
     }
 
     private List<String> names() {

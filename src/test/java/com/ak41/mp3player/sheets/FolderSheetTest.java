@@ -2,15 +2,11 @@ package com.ak41.mp3player.sheets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.ak41.mp3player.R;
 import com.ak41.mp3player.adapter.FolderAdapter;
@@ -19,7 +15,6 @@ import com.ak41.mp3player.data.model.Folder;
 import com.ak41.mp3player.host.Host;
 import com.ak41.mp3player.service.MusicPlayerService;
 import com.ak41.mp3player.ui.activity.PlayerActivity;
-import com.ak41.mp3player.ui.activity.SplashActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -48,9 +43,7 @@ public class FolderSheetTest {
 
     private void open() throws Exception {
         host = new Host().media(Sheets.music(tmp)).grant(true);
-        main = host.launch(SplashActivity.class);
-        ((ViewPager) main.findViewById(R.id.root_view_pager)).setCurrentItem(3);
-        host.settle();
+        main = Sheets.open(host, 3);
         folders = main.findViewById(R.id.rvFolder);
     }
 
@@ -78,21 +71,13 @@ public class FolderSheetTest {
         assertEquals(List.of("Jazz"), names());
         assertEquals(List.of("Gamma"), songs());
 
-        shadowOf(main).clickMenuItem(R.id.action_hide_folder);
-        Dialog unhide = ShadowDialog.getLatestDialog();
-        RecyclerView hidden = unhide.findViewById(R.id.rv_hide_artist);
-        hidden.measure(0, 0);
-        hidden.layout(0, 0, 1000, 1000);
-        host.tap(hidden.findViewHolderForAdapterPosition(0).itemView);
-        host.tap(unhide.findViewById(R.id.btnOk));
+        Sheets.unhideFirst(host, main, R.id.action_hide_folder);
         assertEquals(List.of("Jazz", "Rock"), names());
         assertEquals(3, songs().size());
     }
 
     private Activity option(String folder, int option) {
-        host.tap(folders.findViewHolderForAdapterPosition(names().indexOf(folder)).itemView.findViewById(R.id.btnMore));
-        shadowOf(Looper.getMainLooper()).idle();
-        return host.tap(ShadowDialog.getLatestDialog().findViewById(option));
+        return Sheets.option(host, folders, names().indexOf(folder), R.id.btnMore, option);
     }
 
     private List<String> names() {

@@ -1,15 +1,27 @@
 package com.ak41.mp3player.sheets;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ak41.mp3player.R;
+import com.ak41.mp3player.host.Host;
+import com.ak41.mp3player.ui.activity.SplashActivity;
 
 import com.ak41.mp3player.host.AudioFiles;
 
 import org.junit.rules.TemporaryFolder;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The sheet tests' music folder and the main screen's tabs. */
 final class Sheets {
@@ -35,5 +47,31 @@ final class Sheets {
             if (cls.isInstance(f)) return cls.cast(f);
         }
         throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Starts the app from Splash and opens the main screen's tab at this index. */
+    static Activity open(Host host, int tab) {
+        Activity main = host.launch(SplashActivity.class);
+        ((ViewPager) main.findViewById(R.id.root_view_pager)).setCurrentItem(tab);
+        host.settle();
+        return main;
+    }
+
+    /** Taps the more button of a row, then an option of the sheet it opens. */
+    static Activity option(Host host, RecyclerView list, int row, int moreId, int option) {
+        host.tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(moreId));
+        shadowOf(Looper.getMainLooper()).idle();
+        return host.tap(ShadowDialog.getLatestDialog().findViewById(option));
+    }
+
+    /** Opens the tab's unhide menu item, picks the first hidden row and confirms. */
+    static void unhideFirst(Host host, Activity main, int menuId) {
+        shadowOf(main).clickMenuItem(menuId);
+        Dialog unhide = ShadowDialog.getLatestDialog();
+        RecyclerView hidden = unhide.findViewById(R.id.rv_hide_artist);
+        hidden.measure(0, 0);
+        hidden.layout(0, 0, 1000, 1000);
+        host.tap(hidden.findViewHolderForAdapterPosition(0).itemView);
+        host.tap(unhide.findViewById(R.id.btnOk));
     }
 }

@@ -15,12 +15,8 @@ public class CheapMP3 extends CheapSoundFile {
     private static final int[] BITRATES_V1 = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
     private static final int[] BITRATES_V2 = {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160};
     private static final int[][] SAMPLE_RATES = {{11025, 12000, 8000}, null, {22050, 24000, 16000}, {44100, 48000, 32000}};
-    private int mNumFrames;
     private int[] mFrameOffsets = new int[0];
     private int[] mFrameLens = new int[0];
-    private int[] mFrameGains = new int[0];
-    private int mSampleRate;
-    private int mChannels;
     private int mSamplesPerFrame;
 
     @Override
@@ -121,27 +117,7 @@ public class CheapMP3 extends CheapSoundFile {
     }
 
     @Override
-    public int getNumFrames() {
-        return mNumFrames;
-    }
-
-    @Override
     public int getSamplesPerFrame() {
         return mSamplesPerFrame;
-    }
-
-    @Override
-    public int[] getFrameGains() {
-        return mFrameGains;
-    }
-
-    @Override
-    public int getSampleRate() {
-        return mSampleRate;
-    }
-
-    @Override
-    public int getChannels() {
-        return mChannels;
     }
 }

@@ -19,6 +19,10 @@ public abstract class CheapSoundFile {
 
     protected ProgressListener mProgressListener;
     protected File mInputFile;
+    protected int mNumFrames;
+    protected int[] mFrameGains = new int[0];
+    protected int mSampleRate;
+    protected int mChannels;
 
     /**
      * Reads the file at fileName; null when its kind is not one this class reads.
@@ -55,16 +59,24 @@ public abstract class CheapSoundFile {
     /** Writes numFrames frames, from startFrame on, as a file of the same kind. */
     public abstract void WriteFile(File outputFile, int startFrame, int numFrames) throws IOException;
 
-    public abstract int getNumFrames();
+    public int getNumFrames() {
+        return mNumFrames;
+    }
 
     public abstract int getSamplesPerFrame();
 
     /** One loudness value per frame, on a scale of the file kind's own. */
-    public abstract int[] getFrameGains();
+    public int[] getFrameGains() {
+        return mFrameGains;
+    }
 
-    public abstract int getSampleRate();
+    public int getSampleRate() {
+        return mSampleRate;
+    }
 
-    public abstract int getChannels();
+    public int getChannels() {
+        return mChannels;
+    }
 
     /** Byte offset in the file where a player can start at this frame, or -1 if none. */
     public int getSeekableFrameOffset(int frame) {

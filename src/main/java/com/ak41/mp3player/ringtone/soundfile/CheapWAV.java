@@ -13,13 +13,9 @@ import java.nio.ByteOrder;
  */
 public class CheapWAV extends CheapSoundFile {
     private static final int SAMPLES_PER_FRAME = 1024;
-    private int mSampleRate;
-    private int mChannels;
     private int mBitsPerSample;
     private long mDataOffset;
     private long mDataLength;
-    private int mNumFrames;
-    private int[] mFrameGains = new int[0];
 
     @Override
     public void ReadFile(File inputFile) throws IOException {
@@ -122,27 +118,7 @@ public class CheapWAV extends CheapSoundFile {
     }
 
     @Override
-    public int getNumFrames() {
-        return mNumFrames;
-    }
-
-    @Override
     public int getSamplesPerFrame() {
         return SAMPLES_PER_FRAME;
-    }
-
-    @Override
-    public int[] getFrameGains() {
-        return mFrameGains;
-    }
-
-    @Override
-    public int getSampleRate() {
-        return mSampleRate;
-    }
-
-    @Override
-    public int getChannels() {
-        return mChannels;
     }
 }
