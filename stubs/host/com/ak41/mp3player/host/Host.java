@@ -8,6 +8,7 @@
 package com.ak41.mp3player.host;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -145,6 +146,11 @@ public class Host {
     public Activity settle(long quietMs, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         long lastEvent = System.currentTimeMillis();
+        // Animations end at their first frame while a screen settles, as with the device's animator
+        // duration scale off: each frame moves the clock, so an endless one (the player's turning
+        // thumbnail) would run the clock, and the song, on by 20 s.
+        float scale = ValueAnimator.getDurationScale();
+        ValueAnimator.setDurationScale(0);
         while (System.currentTimeMillis() < end) {
             // The app's clock moves with the wall clock, so delayed posts and frames run too.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
@@ -188,6 +194,7 @@ public class Host {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        ValueAnimator.setDurationScale(scale);
         return current();
     }
 
@@ -313,7 +320,14 @@ public class Host {
             results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         grant(allow);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // Through the activity's own dispatch of the system's answer, which also ends the request
+        // in flight (a direct onRequestPermissionsResult would leave it open, and the next request
+        // would be answered at once with nothing).
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).internalCallDispatchActivityResult(
+                "@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
         return true;
     }
 

@@ -1464,8 +1464,9 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
             int strength_VT = intent.getIntExtra("STRENGTH_VTUARLIZER", 0);
             int strength_Equalizer = intent.getIntExtra("STRENGTH_EQUALIZER", 0);
             // Every intent with an action overwrites all three enable flags from its extras, with
-            // false as the default. An intent that omits an extra therefore turns that flag off;
-            // for example, a SLIDER1 intent without PREF_ENABLE_EQUALIZER is ignored.
+            // false as the default. An intent that omits an extra therefore turns that flag off for
+            // its own action; for example, a SLIDER1 intent without PREF_ENABLE_EQUALIZER is
+            // ignored. enableBassBooster and enableVituarLizer read the stored preferences instead.
             enable_equalizer = intent.getBooleanExtra("PREF_ENABLE_EQUALIZER", false);
             enable_bassbooster = intent.getBooleanExtra("PREF_ENABLE_BASSBOSSTER", false);
             enable_vituarlizer = intent.getBooleanExtra("PREF_ENABLE_VITUARLIZER", false);
@@ -1959,8 +1960,8 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
     }
 
     /**
-     * Written only in onStartCommand from intent extras. They start false, so effects stay off in
-     * a new service until an intent sets them.
+     * Written only in onStartCommand from intent extras, and read only by its own actions. They
+     * start false; enableBassBooster and enableVituarLizer follow the stored preferences.
      */
     public boolean enable_equalizer = false;
     public boolean enable_bassbooster = false;
@@ -1968,10 +1969,11 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
 
     /**
      * Releases the previous effect before creating one on the current player's session, because an
-     * effect stays bound to the session it was made for. Strength runs from 0 to 1000.
+     * effect stays bound to the session it was made for. Strength runs from 0 to 1000. Governed by
+     * the stored PREF_ENABLE_BASSBOSSTER preference, as enableEqualizer is by its own.
      */
     public void enableBassBooster() {
-        if (enable_bassbooster) {
+        if (preferenceUtils.getBoolean("PREF_ENABLE_BASSBOSSTER")) {
             if (null != bassBooster) {
                 bassBooster.release();
                 bassBooster = null;
@@ -1996,7 +1998,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
      */
     public void enableVituarLizer() {
 
-        if (enable_vituarlizer) {
+        if (preferenceUtils.getBoolean("PREF_ENABLE_VITUARLIZER")) {
             if (null != virtualizer) {
                 virtualizer.release();
                 virtualizer = null;

@@ -10,7 +10,8 @@ import java.util.Comparator;
 
 /**
  * Sorts the lists of the tabs by the keys the sort dialogs store ("Key_sort_by_name", ...).
- * order 1 is descending, 0 ascending. An unknown song key (e.g. "key_sort_by_default") keeps the
+ * order 1 is descending, 0 ascending; dates ascend from new to old, as the sort dialogs label
+ * them. An unknown song key (e.g. "key_sort_by_default") keeps the
  * list as it is; albums and artists fall back to their name.
  */
 public class SortUtils {
@@ -19,7 +20,7 @@ public class SortUtils {
         public static final Comparator<Song> BY_NAME = (a, b) -> compareText(a.title, b.title);
         public static final Comparator<Song> BY_ALBUM = (a, b) -> compareText(a.album, b.album);
         public static final Comparator<Song> BY_ARTIST = (a, b) -> compareText(a.artist, b.artist);
-        public static final Comparator<Song> BY_DATE = (a, b) -> Long.compare(toLong(a.dateAdded), toLong(b.dateAdded));
+        public static final Comparator<Song> BY_DATE = (a, b) -> Long.compare(toLong(b.dateAdded), toLong(a.dateAdded));
         public static final Comparator<Song> BY_DURATION = (a, b) -> Long.compare(toLong(a.duration), toLong(b.duration));
         public static final Comparator<Song> BY_SIZE = (a, b) -> Long.compare(toLong(a.size), toLong(b.size));
     }

@@ -1,11 +1,13 @@
 package com.ak41.mp3player.equalizer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.audiofx.BassBoost;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -122,7 +124,10 @@ public class EqualizerScreenTest {
         assertEquals("Two", eq.lstSpinner.get(count - 2));
         assertEquals(count - 2, eq.spiner.getSelectedItemPosition());
 
-        // Deleting the second row of the dialog removes just that preset.
+        // Deleting the second row of the dialog removes just that preset; the custom slot, picked
+        // before, stays picked.
+        eq.spiner.setSelection(count - 1);
+        settle();
         RecyclerView rows = save.findViewById(R.id.rv_preset_edit_dialog);
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnRemove).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -133,8 +138,17 @@ public class EqualizerScreenTest {
         EqualizerActivity again = open();
         assertEquals(count - 1, again.lstSpinner.size());
         assertEquals("Mine", again.lstSpinner.get(count - 3));
+        assertEquals(count - 2, again.spiner.getSelectedItemPosition());
 
         click(again.getWindow().getDecorView(), R.id.sw_EnableBass);
+        assertTrue(svc.bassBooster.getEnabled());
+        assertTrue(svc.virtualizer.getEnabled());
+        // Both stay on for the next song, whatever intent reached the service in between.
+        click(again.getWindow().getDecorView(), R.id.sw_equalizer);
+        BassBoost bass = svc.bassBooster;
+        svc.playSong(new ArrayList<>(svc.lstAudio));
+        settle();
+        assertNotSame(bass, svc.bassBooster);
         assertTrue(svc.bassBooster.getEnabled());
         assertTrue(svc.virtualizer.getEnabled());
     }

@@ -163,6 +163,10 @@ public class PlayerScreensTest {
         assertFalse(prefs.isTimerOffCurrentSongs());
         ShadowLooper.idleMainLooper(58, TimeUnit.SECONDS);
         assertTrue(svc.isPlay());
+        // The main screen shows the countdown.
+        TextView countdown = main.findViewById(R.id.tv_timmer);
+        assertTrue(countdown.isShown());
+        assertFalse(countdown.getText().toString().isEmpty());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertFalse(svc.isPlay());
         assertFalse(prefs.isTimerOn());

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
  * Settings as a user reaches them (MainActivity's drawer), the scan filter and the theme screen
@@ -101,6 +104,11 @@ public class SettingsFromDrawerTest {
     @Test
     public void languageAndFontSizeApplyAfterTheRecreate() {
         Activity settings = settingsFromDrawer();
+        // Feedback opens a mail that carries the installed version.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settings.findViewById(R.id.ctl_sendFeedBack).performClick();
+        assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains(": 1.0\n"));
+
         assertEquals("12-hour", text(settings, R.id.tvFormatTime));
 
         RecyclerView rows = tapForDialog(settings, R.id.ctl_language).findViewById(R.id.rvLanguage);

@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ak41.mp3player.R;
 import com.ak41.mp3player.adapter.GridAdapter;
 import com.ak41.mp3player.data.model.Album;
+import com.ak41.mp3player.data.model.Favorite;
 import com.ak41.mp3player.data.model.Song;
+import com.ak41.mp3player.database.FavoriteDao;
+import com.ak41.mp3player.database.FavoriteSqliteHelper;
+import com.ak41.mp3player.database.SongListDao;
+import com.ak41.mp3player.database.SongListSqliteHelper;
 import com.ak41.mp3player.host.Host;
 import com.ak41.mp3player.service.MusicPlayerService;
+import com.ak41.mp3player.ui.activity.AddSongsActivity;
 import com.ak41.mp3player.ui.activity.PlayerActivity;
 
 import org.junit.After;
@@ -73,6 +81,30 @@ public class AlbumSheetTest {
 
         Sheets.unhideFirst(host, main, R.id.menu_album);
         assertEquals(List.of("Second", "First"), names());
+        assertEquals(3, Sheets.songs(main).size());
+    }
+
+    @Test
+    public void aPlaylistCreatedFromTheAlbumSheetTakesTheAlbumSongs() throws Exception {
+        open();
+        Activity add = option("First", R.id.tvAddToPlaylist);
+        assertTrue(String.valueOf(add), add instanceof AddSongsActivity);
+        host.tap(add.findViewById(R.id.tv_selectAll));
+        host.tap(add.findViewById(R.id.btnContinue));
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnAddPlaylist));
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.edtPlaylistName)).setText("Road");
+        host.tap(name.findViewById(R.id.tvCreate));
+
+        // The playlist dialog opens again; the new playlist's row takes the selection.
+        List<Favorite> playlists = new FavoriteDao(main, new FavoriteSqliteHelper(main)).getAllFavoriteWithoutDefault();
+        Favorite road = playlists.get(playlists.size() - 1);
+        assertEquals("Road", road.name);
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rvAddSongToPlaylist);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        host.tap(rows.findViewHolderForAdapterPosition(playlists.size() - 1).itemView);
+        assertEquals(2, new SongListDao(new SongListSqliteHelper(main, road.favorite_id)).getAllFavoriteSong().size());
     }
 
     private Activity option(String album, int option) {

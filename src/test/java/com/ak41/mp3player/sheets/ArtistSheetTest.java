@@ -8,11 +8,9 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ak41.mp3player.R;
-import com.ak41.mp3player.data.model.Artist;
 import com.ak41.mp3player.host.Host;
 import com.ak41.mp3player.service.MusicPlayerService;
 import com.ak41.mp3player.ui.activity.PlayerActivity;
-import com.ak41.mp3player.ui.fragment.tab_main.artist.FragmentArtist;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The artist sheet (J7) from the Artists tab's more button, and the tab's unhide menu. */
@@ -72,6 +69,7 @@ public class ArtistSheetTest {
 
         Sheets.unhideFirst(host, main, R.id.menu_artist);
         assertEquals(List.of("Bob", "Ann"), names());
+        assertEquals(3, Sheets.songs(main).size());
     }
 
     private Activity option(String artist, int option) {
@@ -79,11 +77,7 @@ public class ArtistSheetTest {
     }
 
     private List<String> names() {
-        List<String> names = new ArrayList<>();
-        FragmentArtist tab = Sheets.fragment(main, FragmentArtist.class);
-        for (Artist artist : tab.lstArtistPin) names.add(artist.name);
-        for (Artist artist : tab.lstArtistNoPin) names.add(artist.name);
-        return names;
+        return Sheets.artists(main);
     }
 
 }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ak41.mp3player.R;
 import com.ak41.mp3player.adapter.FolderAdapter;
-import com.ak41.mp3player.adapter.SongAdapter;
 import com.ak41.mp3player.data.model.Folder;
 import com.ak41.mp3player.host.Host;
 import com.ak41.mp3player.service.MusicPlayerService;
@@ -69,11 +68,13 @@ public class FolderSheetTest {
         option("Rock", R.id.tvHide);
         host.settle();
         assertEquals(List.of("Jazz"), names());
-        assertEquals(List.of("Gamma"), songs());
+        assertEquals(List.of("Gamma"), Sheets.songs(main));
+        assertEquals(List.of("Bob"), Sheets.artists(main));
 
         Sheets.unhideFirst(host, main, R.id.action_hide_folder);
         assertEquals(List.of("Jazz", "Rock"), names());
-        assertEquals(3, songs().size());
+        assertEquals(3, Sheets.songs(main).size());
+        assertEquals(List.of("Ann", "Bob"), Sheets.artists(main));
     }
 
     private Activity option(String folder, int option) {
@@ -84,10 +85,5 @@ public class FolderSheetTest {
         List<String> names = new ArrayList<>();
         for (Folder folder : ((FolderAdapter) folders.getAdapter()).getListFolder()) names.add(folder.name);
         return names;
-    }
-
-    private List<String> songs() {
-        RecyclerView list = main.findViewById(R.id.rv_song);
-        return AlbumSheetTest.titles(((SongAdapter) list.getAdapter()).lstAudio);
     }
 }

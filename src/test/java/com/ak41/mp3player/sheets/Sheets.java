@@ -10,8 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ak41.mp3player.R;
+import com.ak41.mp3player.adapter.SongAdapter;
+import com.ak41.mp3player.data.model.Artist;
 import com.ak41.mp3player.host.Host;
 import com.ak41.mp3player.ui.activity.SplashActivity;
+import com.ak41.mp3player.ui.fragment.tab_main.artist.FragmentArtist;
 
 import com.ak41.mp3player.host.AudioFiles;
 
@@ -20,6 +23,8 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +67,21 @@ final class Sheets {
         host.tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(moreId));
         shadowOf(Looper.getMainLooper()).idle();
         return host.tap(ShadowDialog.getLatestDialog().findViewById(option));
+    }
+
+    /** The titles the Songs tab lists. */
+    static List<String> songs(Activity main) {
+        RecyclerView list = main.findViewById(R.id.rv_song);
+        return AlbumSheetTest.titles(((SongAdapter) list.getAdapter()).lstAudio);
+    }
+
+    /** The names the Artists tab lists, pinned first. */
+    static List<String> artists(Activity main) {
+        List<String> names = new ArrayList<>();
+        FragmentArtist tab = fragment(main, FragmentArtist.class);
+        for (Artist artist : tab.lstArtistPin) names.add(artist.name);
+        for (Artist artist : tab.lstArtistNoPin) names.add(artist.name);
+        return names;
     }
 
     /** Opens the tab's unhide menu item, picks the first hidden row and confirms. */

@@ -225,7 +225,7 @@ class AddSongsActivity : BaseActivity(), SongListenner, OnItemSongClickListener 
 
                             // After a playlist is created from the dialog, the add-songs dialog is
                             // shown again with the current selection.
-                            override fun onCreatePlaylistFromDialog(song: Song) {
+                            override fun onCreatePlaylistFromDialog(song: Song?) {
                                 dialogFavorite!!.showDialogAddSongs(
                                     adapter.getListSongsSelected(),
                                     this@AddSongsActivity

@@ -618,8 +618,15 @@ public class EqualizerActivity extends BaseActivity2  {
         },new PresetNameAdapter.OnDeletePresetListener() {
             @Override
             public void onDeletePresetSuccess(int position) {
-                // The adapter has already removed the row from this same list.
+                // The adapter has already removed the row from this same list. The spinner list
+                // loses the same preset (dialog rows start at preset index 10), and the stored
+                // position follows the preset it pointed at.
                 btnSave.setEnabled(lstCustom.size()>0);
+                int selection = spiner.getSelectedItemPosition();
+                if (selection > position + 10) selection--;
+                getAllCustomPreset();
+                spiner.setSelection(selection);
+                preferenceUtils.setSpinnerPos(selection);
             }
         });
         LinearLayoutManager manager=new LinearLayoutManager(EqualizerActivity.this);

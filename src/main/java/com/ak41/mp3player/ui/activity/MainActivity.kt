@@ -322,6 +322,7 @@ class MainActivity : BaseActivity(),
             playerService.btn_play_pause_main = btn_play_pause
             playerService.progress_main = progress_main
             playerService.imgAvtMain = imgAvt
+            playerService.tv_timmer = tv_timmer
             // Title, artist and thumbnails are read at getSongPos() only when the list is
             // non-empty, so the index is never used against an empty list.
             if (!playerService.lstAudio.isEmpty()) {

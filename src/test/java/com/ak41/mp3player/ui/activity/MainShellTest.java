@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -28,6 +30,7 @@ import com.ak41.mp3player.data.model.Album;
 import com.ak41.mp3player.data.model.Artist;
 import com.ak41.mp3player.data.model.Favorite;
 import com.ak41.mp3player.data.model.Folder;
+import com.ak41.mp3player.data.model.Song;
 import com.ak41.mp3player.host.AudioFiles;
 import com.ak41.mp3player.host.Host;
 import com.ak41.mp3player.service.MusicPlayerService;
@@ -153,6 +156,26 @@ public class MainShellTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + main.getPackageName()));
+
+        // With no update pending, the update icon shows the installed version.
+        host.tap(main.findViewById(R.id.iv_update));
+        TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.tvVersion);
+        assertTrue(version.getText().toString(), version.getText().toString().endsWith(": 1.0"));
+    }
+
+    @Test
+    public void songsSortByDateAsTheDialogLabelsIt() throws Exception {
+        Activity main = tab(host, main(), 2);
+        host.tap(main.findViewById(R.id.iv_sort));
+        Dialog sort = ShadowDialog.getLatestDialog();
+        ((RadioButton) sort.findViewById(R.id.rb_date_added)).setChecked(true);
+        RadioButton newToOld = sort.findViewById(R.id.rb_ascending);
+        assertEquals(main.getString(R.string.tv_from_new_to_old), newToOld.getText().toString());
+        newToOld.setChecked(true);
+        host.tap(sort.findViewById(R.id.tv_ok));
+        // Gamma's file is two months older than the others.
+        List<Song> songs = ((SongAdapter) ((RecyclerView) main.findViewById(R.id.rv_song)).getAdapter()).lstAudio;
+        assertEquals("Gamma", songs.get(2).title);
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.ak41.mp3player.R;
 import com.ak41.mp3player.adapter.PlaylistAdapter;
 import com.ak41.mp3player.adapter.SongAdapter;
 import com.ak41.mp3player.data.model.Song;
+import com.ak41.mp3player.host.AudioFiles;
 import com.ak41.mp3player.host.Host;
 import com.ak41.mp3player.service.MusicPlayerService;
 import com.ak41.mp3player.ui.activity.listsong.ListSongActivity;
@@ -21,7 +22,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -87,6 +90,20 @@ public class SongListsTest {
         MusicPlayerService service = (MusicPlayerService) host.service(MusicPlayerService.class);
         assertEquals(rock.get(1), service.getCurentSong().title);
         assertTrue(service.isPlay());
+    }
+
+    @Test
+    public void goToFolderListsTheFolderOwnSongsAndNotItsSubfolders() throws Exception {
+        File forest = tmp.newFolder("Forest");
+        AudioFiles.writeWav(new File(forest, "a.wav"), 180_000, 1000, "Alpha", "Ann", "First");
+        AudioFiles.writeWav(new File(tmp.newFolder("Forest", "Deep"), "b.wav"), 180_000, 1000, "Beta", "Ann", "First");
+        host.media(forest);
+        main = host.launch(SplashActivity.class);
+        RecyclerView rv = main.findViewById(R.id.rv_song);
+        int row = titles(((SongAdapter) rv.getAdapter()).lstAudio).indexOf("Alpha");
+        host.tap(rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btnMore));
+        Activity folder = host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_go_to_folder));
+        assertEquals(List.of("Alpha"), listed(folder));
     }
 
     @Test

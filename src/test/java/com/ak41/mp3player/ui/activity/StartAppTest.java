@@ -65,6 +65,20 @@ public class StartAppTest {
     }
 
     @Test
+    public void deniedOnceThenAllowedLeadsToMain() {
+        host.media(null).grant(false);
+        Activity screen = host.launch(SplashActivity.class);
+
+        host.tap(screen.findViewById(R.id.btnCheckPer));
+        host.answerPermission(screen, false);
+        assertTrue(host.settle() instanceof PermissionActivity);
+
+        host.tap(screen.findViewById(R.id.btnCheckPer));
+        host.answerPermission(screen, true);
+        assertTrue(host.settle() instanceof MainActivity);
+    }
+
+    @Test
     public void tappingASongPlaysItThroughTheServiceAndOpensThePlayer() {
         host.media(null).grant(true);
         Activity main = host.launch(SplashActivity.class);

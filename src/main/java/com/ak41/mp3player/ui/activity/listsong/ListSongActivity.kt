@@ -1230,14 +1230,15 @@ class ListSongActivity : BaseActivity(), SongListenner, OnItemSongClickListener,
 }
 
 /**
- * The MediaStore bucket id of the folder at path, read from one of its songs; throws when the
- * folder holds no song.
+ * The MediaStore bucket id of the folder at path, read from one of its own songs (not a
+ * subfolder's); throws when the folder holds no song.
  */
 private fun folderBucketId(context: android.content.Context, path: String): Int {
     context.contentResolver.query(
         android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
         arrayOf(android.provider.MediaStore.Audio.Media.BUCKET_ID),
-        android.provider.MediaStore.Audio.Media.DATA + " LIKE ?", arrayOf("$path/%"), null
+        android.provider.MediaStore.Audio.Media.DATA + " LIKE ? AND " + android.provider.MediaStore.Audio.Media.DATA + " NOT LIKE ?",
+        arrayOf("$path/%", "$path/%/%"), null
     ).use { cursor ->
         if (cursor == null || !cursor.moveToFirst()) throw IllegalStateException("no song in $path")
         return cursor.getInt(0)

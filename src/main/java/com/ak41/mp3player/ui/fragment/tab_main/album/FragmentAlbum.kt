@@ -496,17 +496,7 @@ class FragmentAlbum : BaseFragmentLoader(), GridAdapter.OnItemAlbumClickListener
             rvHide.layoutManager = LinearLayoutManager(dialogContext)
             rvHide.adapter = adapter
             btnCancel.setOnClickListener { dialog.dismiss() }
-            btnUnhide.setOnClickListener {
-                for (album in adapter.listSelected) {
-                    helper.removeItem(album)
-                }
-                // Unhidden albums only reappear after a reload. Both groups are emptied first, so
-                // it starts from nothing.
-                lstAlbumPin.clear()
-                lstAlbumNoPin.clear()
-                loader()
-                dialog.dismiss()
-            }
+            btnUnhide.setOnClickListener(DialogMoreAlbumUtil.HideSelectedClickListener(adapter, helper, this, dialog))
             dialog.show()
         }
         return false

@@ -27,6 +27,7 @@ import com.ak41.mp3player.adapter.ArtistAdapter
 import com.ak41.mp3player.adapter.HideArtistAdapter
 import com.ak41.mp3player.base.BaseFragmentLoader
 import com.ak41.mp3player.bus.NotifyDeleteMusic
+import com.ak41.mp3player.bus.RefreshListSong
 import com.ak41.mp3player.data.loader.ArtistLoader
 import com.ak41.mp3player.data.loader.TrackLoader
 import com.ak41.mp3player.data.model.Artist
@@ -35,6 +36,7 @@ import com.ak41.mp3player.database.HideArtistDatabaseHelper
 import com.ak41.mp3player.service.MusicPlayerService
 import com.ak41.mp3player.ui.activity.PlayerActivity
 import com.ak41.mp3player.ui.dialog.DialogMoreArtistUtil
+import com.ak41.mp3player.ui.dialog.HideArtistConfirmClickListener
 import com.ak41.mp3player.ui.fragment.tab_main.song.SongListenner
 import com.melrovik.nativeadsbig.R.layout
 import es.dmoral.toasty.Toasty
@@ -187,15 +189,14 @@ class FragmentArtist : BaseFragmentLoader(), ArtistListenner, ArtistAdapter.OnIt
         rvHide.layoutManager = LinearLayoutManager(requireContext())
         rvHide.adapter = hideAdapter
         dialog.findViewById<Button>(R.id.btnCancel).setOnClickListener { dialog.dismiss() }
-        btnUnhide.setOnClickListener {
-            for (artist in hideAdapter.listSelected) {
-                helper.removeItem(artist)
-            }
-            loader()
-            dialog.dismiss()
-        }
+        btnUnhide.setOnClickListener(HideArtistConfirmClickListener(hideAdapter, helper, this, dialog))
         dialog.show()
         return true
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onRefresh(song: RefreshListSong) {
+        loader()
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
