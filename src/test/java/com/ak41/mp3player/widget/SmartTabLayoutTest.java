@@ -3,13 +3,9 @@ package com.ak41.mp3player.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ak41.mp3player.widget.smarttablayout.SmartTabLayout;
@@ -26,35 +22,7 @@ public class SmartTabLayoutTest {
     public void oneTabPerPageTitle_tappingATabSelectsItsPage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ViewPager pager = new ViewPager(activity);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 2;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return position == 0 ? "Library" : "Online";
-            }
-
-            @NonNull
-            @Override
-            public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                View v = new View(container.getContext());
-                container.addView(v);
-                return v;
-            }
-
-            @Override
-            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                container.removeView((View) object);
-            }
-
-            @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-                return view == object;
-            }
-        });
+        pager.setAdapter(new TwoPages());
         SmartTabLayout tabs = new SmartTabLayout(activity);
         tabs.setViewPager(pager, true);
         LinearLayout strip = (LinearLayout) tabs.getChildAt(0);

@@ -6,10 +6,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,30 +18,7 @@ public class SwipeViewPagerTest {
     private static int swipeLeft(boolean swipeEnable) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SwipeViewPager pager = new SwipeViewPager(activity);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 2;
-            }
-
-            @NonNull
-            @Override
-            public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                View v = new View(container.getContext());
-                container.addView(v);
-                return v;
-            }
-
-            @Override
-            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                container.removeView((View) object);
-            }
-
-            @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-                return view == object;
-            }
-        });
+        pager.setAdapter(new TwoPages());
         pager.setSwipeEnable(swipeEnable);
         activity.setContentView(pager);
         pager.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
