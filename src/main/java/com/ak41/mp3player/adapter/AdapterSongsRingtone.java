@@ -110,7 +110,7 @@ public final class AdapterSongsRingtone extends RecyclerView.Adapter implements 
         // Replaces the plain title set above with one carrying the filter highlight.
         recyclerViewHolder.tvName.setText(getSpannable(song.title));
 
-        recyclerViewHolder.tv_duration.setText(getSpannable(AppUtils.convertDuration(Long.parseLong(song.duration)) + " - " + song.artist));
+        recyclerViewHolder.tv_duration.setText(getSpannable((song.duration != null ? AppUtils.convertDuration(Long.parseLong(song.duration)) : context.getString(R.string.unknow)) + " - " + song.artist));
 
     }
 
