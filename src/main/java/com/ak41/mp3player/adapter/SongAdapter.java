@@ -129,7 +129,7 @@ public final class SongAdapter extends RecyclerView.Adapter implements RecyclerV
         // highlighted. These replace the plain text set above.
         ahHolder.tvName.setText(getSpannable(song.title));
 
-        ahHolder.tv_duration.setText(getSpannable(AppUtils.convertDuration(Long.parseLong(song.duration)) + " - " + song.artist));
+        ahHolder.tv_duration.setText(getSpannable(getDuration + " - " + getArtist));
 
         // Both states are set because a recycled holder may still show the badge.
         if (song.isBitrate320k) {
