@@ -23,6 +23,9 @@ import com.ak41.mp3player.utils.SortUtils;
 import com.ak41.mp3player.query_folder.db.block.BlockFolderDao;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
 
 /**
  * Loads albums that still have at least one track passing the filters, splits out pinned albums,
@@ -237,7 +240,7 @@ public final class AlbumLoader extends BaseAsyncTaskLoader<ArrayList<Album>> {
                         int numberOfSongs = albumCursor.getInt(numberOfSongsColumn);
                         Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
 
-                        Uri uri = ContentUris.withAppendedId(sArtworkUri, (int) id);
+                        Uri uri = ContentUris.withAppendedId(sArtworkUri, id);
                         if (uri == null) {
                             uri = null;
                         }
@@ -288,10 +291,10 @@ public final class AlbumLoader extends BaseAsyncTaskLoader<ArrayList<Album>> {
             albumCursor.close();
         }
 
-        // This assumes the listener is a FragmentAlbum. Only the list sizes are compared: when
-        // both counts match, the fragment keeps its existing lists and only redraws.
-        if (albumPins.size() == ((FragmentAlbum) albumListenner).lstAlbumPin.size() &&
-                albumList.size() == ((FragmentAlbum) albumListenner).lstAlbumNoPin.size()) {
+        // This assumes the listener is a FragmentAlbum. When both lists hold the same albums with
+        // the same details, the fragment keeps its existing lists and only redraws.
+        if (sameAlbums(albumPins, ((FragmentAlbum) albumListenner).lstAlbumPin) &&
+                sameAlbums(albumList, ((FragmentAlbum) albumListenner).lstAlbumNoPin)) {
             ((FragmentAlbum) albumListenner).setUpRecyclerView();
         } else {
             ((FragmentAlbum) albumListenner).lstAlbumPin = albumPins;
@@ -316,5 +319,25 @@ public final class AlbumLoader extends BaseAsyncTaskLoader<ArrayList<Album>> {
         // In the else branch, this is the same list object the fragment now holds as
         // lstAlbumNoPin.
         return albumList;
+    }
+
+    private static boolean sameAlbums(List<Album> newList, List<Album> oldList) {
+        if (newList.size() != oldList.size()) {
+            return false;
+        }
+        HashMap<Long, Album> byId = new HashMap<>();
+        for (Album a : oldList) {
+            byId.put(a.id, a);
+        }
+        for (Album a : newList) {
+            Album o = byId.get(a.id);
+            if (o == null || !Objects.equals(a.albumName, o.albumName)
+                    || !Objects.equals(a.artistName, o.artistName)
+                    || !Objects.equals(a.trackCount, o.trackCount)
+                    || !Objects.equals(a.year, o.year)) {
+                return false;
+            }
+        }
+        return true;
     }
 }
