@@ -27,7 +27,7 @@ public final class ChangeColorBitmapAsync extends BaseAsyncTaskLoader<Bitmap> {
         super(context);
         this.callbackChangeColor = callbackChangeColor;
         this.sourceBitmap = sourceBitmap;
-        this.color = R.color.black;
+        this.color = context.getResources().getColor(R.color.black);
         this.alpha = alpha;
     }
 
@@ -45,10 +45,11 @@ public final class ChangeColorBitmapAsync extends BaseAsyncTaskLoader<Bitmap> {
         paint.setColorFilter(filter);
         paint.setAlpha(alpha);
 
-        Canvas canvas = new Canvas(bmp);
+        Bitmap result = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
         canvas.drawBitmap(bmp, 0, 0, paint);
         // Called from inside loadInBackground, before the result is returned.
-        callbackChangeColor.onChangeComplete(bmp);
-        return bmp;
+        callbackChangeColor.onChangeComplete(result);
+        return result;
     }
 }
