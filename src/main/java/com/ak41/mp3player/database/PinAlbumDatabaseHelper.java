@@ -52,6 +52,7 @@ public final class PinAlbumDatabaseHelper extends SQLiteOpenHelper {
                 localArrayList.add(localInstaVideoDetail);
             } while (localCursor.moveToNext());
         }
+        localCursor.close();
 
         return localArrayList;
     }
