@@ -39,6 +39,7 @@ public final class PinArtistDatabaseHelper extends SQLiteOpenHelper {
                 localArrayList.add(pinFile);
             } while (localCursor.moveToNext());
         }
+        localCursor.close();
         return localArrayList;
     }
 
