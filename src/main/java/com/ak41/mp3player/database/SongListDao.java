@@ -170,13 +170,14 @@ public final class SongListDao {
     public final ArrayList<Song> getAllFavoriteSong() {
         ArrayList<Song> localArrayList = new ArrayList<>();
         this.sqLiteDatabase = this.database.getReadableDatabase();
+        Cursor localCursor = null;
 
         try {
             // The order must stay album, artist, folder, because each later fragment decides its
             // leading " AND " from the earlier ones. An empty string means no WHERE clause.
             String select= filterBlockAlbum()+ filterBlockArtist()+ filterBlockFolder();
             // distinct is true, so fully identical rows come back once.
-            Cursor localCursor = this.sqLiteDatabase.query(true, this.TABLE_NAME, this.datacol, select, null, null, null, this.SQL_QUERRY, null);
+            localCursor = this.sqLiteDatabase.query(true, this.TABLE_NAME, this.datacol, select, null, null, null, this.SQL_QUERRY, null);
             if (localCursor != null) {
 
                 Log.e("hnv23232323", "22222: " + localCursor.getCount());
@@ -228,6 +229,10 @@ public final class SongListDao {
         } catch (Exception localException) {
             Log.e("hnv22222222", "Exception: " + localException);
             localException.printStackTrace();
+        } finally {
+            if (localCursor != null) {
+                localCursor.close();
+            }
         }
         return localArrayList;
     }
