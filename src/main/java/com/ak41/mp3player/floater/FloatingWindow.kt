@@ -573,14 +573,17 @@ class FloatingWindow : Service(), AudioManager.OnAudioFocusChangeListener {
     }
 
     override fun onDestroy() {
-        // frameLayout may already have been removed by a close action. removeView then throws, and
-        // the empty catch lets super.onDestroy still run.
+        // frameLayout may already have been removed by a close action, which clears mView, so it
+        // is removed only while mView is set. The empty catch lets super.onDestroy still run.
         try {
-            if (frameLayout != null) {
+            if (mView != null) {
                 mWindowManager.removeView(frameLayout)
             }
             if(mViewClose!=null){
                 mWindowManager.removeView(mViewClose)
+            }
+            if (::mViewControl.isInitialized) {
+                mWindowManager.removeView(mViewControl)
             }
         } catch (e: Exception) {
         }
@@ -633,14 +636,14 @@ class FloatingWindow : Service(), AudioManager.OnAudioFocusChangeListener {
     }
 
     inner class FloatServiceBinder : Binder()
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.e(TAG, "onStartCommand: ")
-        videoId = intent.getStringExtra("id_video")
-        titleVideo = intent.getStringExtra("title_video")
+        videoId = intent?.getStringExtra("id_video")
+        titleVideo = intent?.getStringExtra("title_video")
         /**
          * playPopup makes the mini layout run only on the first start that asks for it.
          */
-        if (intent.getBooleanExtra("PLAY_POPUP", false) && !playPopup) {
+        if (intent?.getBooleanExtra("PLAY_POPUP", false) == true && !playPopup) {
             playPopup = true
             setupYoutubePlayerMini()
             setmViewControl()
@@ -664,6 +667,9 @@ class FloatingWindow : Service(), AudioManager.OnAudioFocusChangeListener {
             WindowManager.LayoutParams.TYPE_PHONE
         }
         val inflater = mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        if (::mViewControl.isInitialized) {
+            mWindowManager.removeView(mViewControl)
+        }
         mViewControl = inflater.inflate(R.layout.control_landscape, null)
         val mWindowsParamsLandscape = WindowManager.LayoutParams(
             WindowManager.LayoutParams.MATCH_PARENT,
