@@ -51,6 +51,7 @@ class FragmentChooseSongs : BaseFragment(), SongListenner, SwipeRefreshLayout.On
     // otherwise the current list is shown again.
     override fun onAudioLoadedSuccessful(lst: ArrayList<Song>?) {
         activity?.runOnUiThread {
+            if (view == null) return@runOnUiThread
             if (lst!!.size != lstMusic.size) {
                 lstMusic = lst
                 // Descending order applies when the saved sort value contains
