@@ -2,6 +2,7 @@ package com.ak41.mp3player.ringtone
 
 import android.app.AlertDialog
 import android.content.ComponentName
+import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -42,7 +43,6 @@ import com.ak41.mp3player.data.model.RingToneKt
 import com.ak41.mp3player.data.model.Song
 import com.ak41.mp3player.service.MusicPlayerService
 import com.ak41.mp3player.widget.RecyclerViewFastScroller
-import com.melrovik.nativeadsbig.R.layout
 
 import es.dmoral.toasty.Toasty
 
@@ -369,10 +369,10 @@ class FragmentSongCutter : BaseFragment(), LoadRingToneListenner, OnItemRingtone
                                 // deleteFile only touches a file of that name in the app's private
                                 // files directory.
                                 requireContext().deleteFile(file.name)
-                                layout.success(
+                                Toasty.success(
                                     context,
                                     requireContext().getString(R.string.delete_file_successfull)
-                                )
+                                ).show()
                                 // position was captured when the menu opened, so it refers to the
                                 // row as it was then.
                                 adapter?.removeAt(position)
@@ -382,32 +382,32 @@ class FragmentSongCutter : BaseFragment(), LoadRingToneListenner, OnItemRingtone
                                 // delete error.
                                 try {
                                     file.canonicalFile.delete()
-                                    if (file.exists()) {
+                                    if (!file.exists()) {
                                         val rowDeleted = requireContext().contentResolver.delete(
                                             MediaStore.Audio.Media.getContentUriForPath(item.path),
                                             MediaStore.MediaColumns.DATA + "=?", arrayOf(item.path)
                                         )
                                         requireContext().deleteFile(file.name)
                                         adapter?.removeAt(position)
-                                        layout.success(
+                                        Toasty.success(
                                             context,
                                             requireContext().getString(R.string.delete_file_successfull)
-                                        )
+                                        ).show()
                                     }
                                 } catch (ex: IOException) {
                                     Log.e("Exeption", ex.message!!)
-                                    layout.error(
+                                    Toasty.error(
                                         context,
                                         requireContext().getString(R.string.cant_delete_file)
-                                    )
+                                    ).show()
                                     ex.printStackTrace()
                                 }
                             }
                         } else {
-                            layout.error(
+                            Toasty.error(
                                 context,
                                 requireContext().getString(R.string.txt_file_not_found)
-                            )
+                            ).show()
                         }
 
                         //Delete from MediaStore
@@ -518,9 +518,9 @@ class FragmentSongCutter : BaseFragment(), LoadRingToneListenner, OnItemRingtone
         }
     }
 
-    // Registers the file as a ringtone-only entry in MediaStore and makes it the default. Any
-    // existing row for the same path is deleted first, so the insert creates a fresh row with
-    // these flags.
+    // Registers the file as a ringtone-only entry in MediaStore and makes it the default. An
+    // existing row for the same path is updated with these flags; otherwise a new row is
+    // inserted.
     fun setRingtone(ringtoneModel: RingToneKt) {
         val file = File(ringtoneModel.path)
         val values = ContentValues()
@@ -538,12 +538,21 @@ class FragmentSongCutter : BaseFragment(), LoadRingToneListenner, OnItemRingtone
         //Insert it into the database
         try {
             val uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneModel.path)
-            if (context != null && context!!.contentResolver != null) context!!.contentResolver.delete(
-                uri!!,
-                MediaStore.MediaColumns.DATA + "=?",
-                arrayOf(file.absolutePath)
-            )
-            val newUri = if (context != null && context!!.contentResolver != null) context!!.contentResolver.insert(uri!!, values) else null
+            val resolver = if (context != null) context!!.contentResolver else null
+            var newUri: Uri? = null
+            if (resolver != null) {
+                resolver.query(
+                    uri!!,
+                    arrayOf(MediaStore.MediaColumns._ID),
+                    MediaStore.MediaColumns.DATA + "=?",
+                    arrayOf(file.absolutePath),
+                    null
+                )?.use { c ->
+                    if (c.moveToFirst()) newUri = ContentUris.withAppendedId(uri, c.getLong(0))
+                }
+                if (newUri != null) resolver.update(newUri!!, values, null, null)
+                else newUri = resolver.insert(uri, values)
+            }
             RingtoneManager.setActualDefaultRingtoneUri(
                 context,
                 RingtoneManager.TYPE_RINGTONE,
@@ -564,7 +573,7 @@ class FragmentSongCutter : BaseFragment(), LoadRingToneListenner, OnItemRingtone
             MediaScannerConnection.scanFile(
                 context, ss, null
             ) { scannedPath, scannedUri ->
-                if (scannedPath == null || scannedPath.length == 0) {
+                if (scannedPath == null || scannedPath.length == 0 || scannedUri == null) {
                     val defaultPath = Settings.System.DEFAULT_RINGTONE_URI.path
                     val defaultUri = MediaStore.Audio.Media.getContentUriForPath(File(defaultPath!!)
                         .absolutePath)
@@ -574,8 +583,10 @@ class FragmentSongCutter : BaseFragment(), LoadRingToneListenner, OnItemRingtone
                             RingtoneManager.TYPE_RINGTONE, defaultUri
                         )
                     } catch (e: Exception) {
-                        layout.error(context,
-                            getString(R.string.txt_set_ringtone_error))
+                        activity?.runOnUiThread {
+                            Toasty.error(requireContext(),
+                                getString(R.string.txt_set_ringtone_error)).show()
+                        }
                     }
                 } else {
                     try {
@@ -592,10 +603,12 @@ class FragmentSongCutter : BaseFragment(), LoadRingToneListenner, OnItemRingtone
                             adapter?.updateRingtone(path)
                         }
                     } catch (e: Exception) {
-                        layout.error(
-                            context,
-                            getString(R.string.txt_set_ringtone_error)
-                        )
+                        activity?.runOnUiThread {
+                            Toasty.error(
+                                requireContext(),
+                                getString(R.string.txt_set_ringtone_error)
+                            ).show()
+                        }
                     }
                 }
             }
