@@ -987,9 +987,11 @@ class RingdroidEditActivity : BaseActivity2(), MarkerView.MarkerListener, Wavefo
 
     override fun onDestroy() {
         Log.i("Ringdroid", "EditActivity OnDestroy")
+        mHandler?.removeCallbacks(mTimerRunnable)
         if (mPlayer != null && mPlayer!!.isPlaying) {
             mPlayer!!.stop()
         }
+        mPlayer?.release()
         mPlayer = null
         // Unbinds only if onServiceConnected ran; any exception from unbinding is ignored.
         if (mBound) {
