@@ -2672,8 +2672,8 @@ public class MusicPlayerService extends MediaBrowserServiceCompat
         } else {
 
             /* get all the details of the playing track */
-            String title = !lstAudio.isEmpty() ? lstAudio.get(songPos).title : getString(R.string.songs);
-            String artist = !lstAudio.isEmpty() ? lstAudio.get(songPos).artist : getString(R.string.tit_artist);
+            String title = !lstAudio.isEmpty() ? lstAudio.get(getSongPos()).title : getString(R.string.songs);
+            String artist = !lstAudio.isEmpty() ? lstAudio.get(getSongPos()).artist : getString(R.string.tit_artist);
             mBuilder.setContentTitle(title);
             mBuilder.setContentText(artist);
             Log.e("hnv098765432", "setUpNotificationData: " + player.isPlaying());

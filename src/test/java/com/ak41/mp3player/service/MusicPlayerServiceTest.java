@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ak41.mp3player.base.BaseApplication;
 import com.ak41.mp3player.data.model.Song;
 import com.ak41.mp3player.host.AudioFiles;
 import com.ak41.mp3player.reiceiver.ReceiverPowperOff;
@@ -143,6 +144,17 @@ public class MusicPlayerServiceTest {
         assertTrue(svc.songPos >= 0 && svc.songPos < 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(svc.isPlay());
+    }
+
+    @Test
+    public void deletingThePlayingLastSongThenPausingKeepsTheServiceUp() {
+        play(2);
+        prefs.putInt("loop_music", 0);
+        BaseApplication.notificationDeleteFile(songs.get(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, svc.lstAudio.size());
+        send("PLAYPAUSE");
+        assertFalse(svc.isPlay());
     }
 
     @Test
