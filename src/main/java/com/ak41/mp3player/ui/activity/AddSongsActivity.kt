@@ -146,6 +146,7 @@ class AddSongsActivity : BaseActivity(), SongListenner, OnItemSongClickListener 
                 onBackPressed()
             }
             R.id.btnContinue -> {
+                if (!::adapter.isInitialized) return
                 if (playlistName != null) {
                     // Only selected songs that are not already in the playlist
                     val listAdd = ArrayList<Song>()
@@ -429,7 +430,7 @@ class AddSongsActivity : BaseActivity(), SongListenner, OnItemSongClickListener 
 
         tvSelectAll.setOnClickListener {
             // When every listed song is already in the target, tapping the label does nothing.
-            if (isListExitAll == true) {
+            if (isListExitAll == true || !::adapter.isInitialized) {
 
             } else {
                 // Tapping the label toggles the checkbox and applies the new state to every row.
