@@ -74,17 +74,21 @@ class BlurImageActivity : BaseActivity2() {
         val filter = brightnessFilter()
         binding.btnApplyEffect.isEnabled = false
         Thread {
-            val request = Glide.with(applicationContext).asBitmap().load(source)
-            val bitmap = (if (blur > 0) request.apply(RequestOptions.bitmapTransform(BlurTransformation(blur, 3))) else request)
-                .submit().get()
-            val result = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
-            Canvas(result).drawBitmap(bitmap, 0f, 0f, Paint().apply { colorFilter = filter })
-            val out = File(getExternalFilesDir(null), "wallpaper_blur.png")
-            FileOutputStream(out).use { result.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            runOnUiThread {
-                baseConfig.backgroundImageLibrary = out.absolutePath
-                baseConfig.backgroundInApp = baseConfig.not_use_theme_in_app
-                finish()
+            try {
+                val request = Glide.with(applicationContext).asBitmap().load(source)
+                val bitmap = (if (blur > 0) request.apply(RequestOptions.bitmapTransform(BlurTransformation(blur, 3))) else request)
+                    .submit().get()
+                val result = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+                Canvas(result).drawBitmap(bitmap, 0f, 0f, Paint().apply { colorFilter = filter })
+                val out = File(getExternalFilesDir(null), "wallpaper_blur.png")
+                FileOutputStream(out).use { result.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                runOnUiThread {
+                    baseConfig.backgroundImageLibrary = out.absolutePath
+                    baseConfig.backgroundInApp = baseConfig.not_use_theme_in_app
+                    finish()
+                }
+            } catch (e: Exception) {
+                runOnUiThread { binding.btnApplyEffect.isEnabled = true }
             }
         }.start()
     }
