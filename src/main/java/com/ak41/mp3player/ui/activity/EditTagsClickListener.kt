@@ -130,7 +130,7 @@ class EditTagsClickListener(private val target: Any, private val classId: Int) :
                                     AudioFileIO.write(mWrapper.mAudioFile)
 
                                     val fdesc: ParcelFileDescriptor? =
-                                        mWrapper.mContext.contentResolver.openFileDescriptor(written, "rw")
+                                        mWrapper.mContext.contentResolver.openFileDescriptor(written, "rwt")
                                     if (null != fdesc) {
                                         val source = FileInputStream(realFile)
                                         val content = ByteArrayOutputStream()
