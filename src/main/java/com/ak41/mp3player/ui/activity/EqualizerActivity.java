@@ -71,6 +71,10 @@ public class EqualizerActivity extends BaseActivity2  {
      * The last value sent by each gauge, so a callback with an unchanged value sends nothing.
      */
     public int lastBass=0,lastVirtuarl=0;
+    /**
+     * Set when a band drag moves the spinner to the custom slot, so the sliders are not animated.
+     */
+    private boolean presetFromSlider;
 
 
     @BindView(R.id.tv_slider1) public TextView tv_slider1;
@@ -169,11 +173,15 @@ public class EqualizerActivity extends BaseActivity2  {
                 CustomPreset customPreset1=lstCustomPreset.get(i);
                 // Animates the sliders to the preset's levels. These progress changes are not from
                 // the user, so they update the labels but send nothing to the service.
-                convertCustomPreset(slider1,customPreset1.slider1);
-                convertCustomPreset(slider2,customPreset1.slider2);
-                convertCustomPreset(slider3,customPreset1.slider3);
-                convertCustomPreset(slider4,customPreset1.slider4);
-                convertCustomPreset(slider5,customPreset1.slider5);
+                if (presetFromSlider) {
+                    presetFromSlider=false;
+                } else {
+                    convertCustomPreset(slider1,customPreset1.slider1);
+                    convertCustomPreset(slider2,customPreset1.slider2);
+                    convertCustomPreset(slider3,customPreset1.slider3);
+                    convertCustomPreset(slider4,customPreset1.slider4);
+                    convertCustomPreset(slider5,customPreset1.slider5);
+                }
 
                 //save
                 customPreset=lstCustomPreset.get(i);
@@ -687,6 +695,9 @@ public class EqualizerActivity extends BaseActivity2  {
                         // A result of -1 from the insert is treated as a duplicate name.
                         if (equalizerDao.insertPreset(cusPre)==-1){
                             layout.warning(this,R.string.preset_duplicate);
+                            equalizerDao.insertPreset(lstCustomPreset.get(lstCustomPreset.size()-1));
+                            lstCustom.remove(namePreset1);
+                            presetAdapter.notifyDataSetChanged();
                         } else {
                             layout.success(this,R.string.save_preset_success);
                             equalizerDao.insertPreset(new CustomPreset("Custom", 0, 0, 0, 0, 0));
@@ -757,6 +768,14 @@ public class EqualizerActivity extends BaseActivity2  {
     public final void sendStrengthEqualizer(String ACTION_SLIDER, int s) {
         //update preset
         if (spiner.getSelectedItemPosition()!=lstSpinner.size()-1){
+            CustomPreset custom=lstCustomPreset.get(lstSpinner.size()-1);
+            custom.slider1=convertProgress(slider1.getProgress());
+            custom.slider2=convertProgress(slider2.getProgress());
+            custom.slider3=convertProgress(slider3.getProgress());
+            custom.slider4=convertProgress(slider4.getProgress());
+            custom.slider5=convertProgress(slider5.getProgress());
+            customPreset=custom;
+            presetFromSlider=true;
             spiner.setSelection(lstSpinner.size()-1);
             preferenceUtils.setSpinnerPos(lstSpinner.size()-1);
         }
