@@ -1063,6 +1063,14 @@ class MainActivity : BaseActivity(),
 
     override fun onResume() {
         super.onResume()
+        if (!mBound) {
+            bindService(
+                Intent(
+                    this@MainActivity,
+                    MusicPlayerService::class.java
+                ), connection, Context.BIND_AUTO_CREATE
+            )
+        }
         if (baseConfig.backgroundInApp == baseConfig.not_use_theme_in_app) {
             ViewUtils.changeBackground(this, navigationView)
         } else {
@@ -1236,6 +1244,7 @@ class MainActivity : BaseActivity(),
                 unbindService(connection)
             } catch (ignored: Exception) {
             }
+            mBound = false
         }
     }
 
