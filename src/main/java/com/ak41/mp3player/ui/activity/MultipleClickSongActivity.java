@@ -191,7 +191,7 @@ public class MultipleClickSongActivity extends BaseActivity2 implements SongMult
                                         // path.
                                         try {
                                             file.getCanonicalFile().delete();
-                                            if (file.exists()) {
+                                            if (!file.exists()) {
                                                 deleteFile(file.getName());
                                                 Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(s.mSongPath);
                                                 getContentResolver().delete(contentUri, MediaStore.Audio.Media.DATA + "=?", new String[]{s.mSongPath});
