@@ -88,7 +88,9 @@ public class NowPlayingActivity extends BaseActivity implements OnItemSongClickL
     @Override
     public void onDestroy() {
         // Clears the adapter's click listener so it no longer refers to this activity.
-        adapter.mOnItemClickListener = null;
+        if (adapter != null) {
+            adapter.mOnItemClickListener = null;
+        }
         if (mBound) {
             try {
                 unbindService(connection);
