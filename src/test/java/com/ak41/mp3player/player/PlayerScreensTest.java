@@ -132,6 +132,12 @@ public class PlayerScreensTest {
         click(player, R.id.btn_shuffle);
         click(player, R.id.btn_nextBig);
         assertEquals("Alpha", svc.getCurentSong().title);
+
+        // Removing the playing first row keeps the index on the queue's new first song.
+        click(queue.findViewHolderForAdapterPosition(0).itemView, R.id.imv_delete);
+        assertEquals(2, queue.getAdapter().getItemCount());
+        assertEquals(0, svc.songPos);
+        assertEquals("Bravo", svc.getCurentSong().title);
     }
 
     @Test

@@ -73,7 +73,6 @@ import com.ak41.mp3player.utils.PreferenceUtils
 import com.ak41.mp3player.utils.ViewUtils
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import com.melrovik.nativeadsbig.R.layout
 import com.melrovik.nativeadsbig.TemplateView
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
@@ -250,14 +249,14 @@ class PlayerActivity : BaseActivity(), DialogMoreListener, OnItemSongClickListen
             // insertFavoriteSong returns -1 when no row was added; the message then says the song
             // already exists.
             if (id != -1L) {
-                layout.success(this, getString(R.string.add_to_love_song_done))
+                Toasty.success(this, getString(R.string.add_to_love_song_done)).show()
             } else {
-                layout.warning(this, getString(R.string.song_exist))
+                Toasty.warning(this, getString(R.string.song_exist)).show()
             }
         } else {
             btnFavorite.setImageResource(R.drawable.favorite_off)
             songListDao.deleteFavoriteSong(musicPlayerService!!.getCurentSong())
-            layout.success(this, getString(R.string.delete_love_song_done))
+            Toasty.success(this, getString(R.string.delete_love_song_done)).show()
             // Only removal posts the sticky refresh, so lists subscribed to it drop the song.
             EventBus.getDefault().postSticky(RefreshListSong(true))
         }
@@ -887,10 +886,10 @@ class PlayerActivity : BaseActivity(), DialogMoreListener, OnItemSongClickListen
         Log.e("ttt", "deleteSong:" + service.getCurentSong().title + "--songPos:" + position)
         // Removing an item at or before the playing index shifts that index down by one, so it
         // still points at the same song. Example: playing 3, remove 1, playing becomes 2. Removing
-        // the playing song itself leaves the index on the song before it.
+        // the playing song itself leaves the index on the song before it, or at 0 when it was first.
         if (!service.lstAudio!!.isEmpty() && position >= 0) {
             service.lstAudio!!.removeAt(position)
-            if (position <= service.songPos) {
+            if (position <= service.songPos && service.songPos > 0) {
                 service.songPos = service.songPos - 1
             }
         }
