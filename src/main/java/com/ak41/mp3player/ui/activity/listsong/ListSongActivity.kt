@@ -345,8 +345,9 @@ class ListSongActivity : BaseActivity(), SongListenner, OnItemSongClickListener,
                     shortName = dataFolder!!.name
                     Log.e("hnv22222", "createShortcut: ${dataFolder!!.path}")
                     // The shortcut reopens through folder_path, not data_folder. A relaunch
-                    // therefore takes the folderPath branch of setDataIntent.
-                    i.putExtra("folder_path", dataFolder!!.path)
+                    // therefore takes the folderPath branch of setDataIntent, which uses the
+                    // parent of that path, so a path inside the folder is stored.
+                    i.putExtra("folder_path", File(dataFolder!!.path, ".").path)
                 } else if (playlist_id != null) {
                     i.putExtra("playlist_id", playlist_id)
                     i.putExtra("playlist_name", playlist_name)
