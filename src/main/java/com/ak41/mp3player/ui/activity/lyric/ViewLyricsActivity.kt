@@ -43,7 +43,6 @@ import com.ak41.mp3player.utils.GGFindLyrics
 import com.ak41.mp3player.utils.MusicUtils
 import com.ak41.mp3player.utils.TagUtils
 import com.ak41.mp3player.utils.Ut
-import com.melrovik.nativeadsbig.R.layout
 
 import es.dmoral.toasty.Toasty
 
@@ -247,10 +246,10 @@ class ViewLyricsActivity : BaseActivity2() {
                     listSongDao.insertFavoriteSong(musicPlayerService!!.curentSong)
                 // insert returns -1 when no row was written, which is reported as the song already
                 // being a favourite.
-                if (valCheck != -1L) layout.success(
+                if (valCheck != -1L) Toasty.success(
                     this,
                     getString(R.string.add_to_love_song_done)
-                ) else layout.warning(this, getString(R.string.song_exist))
+                ).show() else Toasty.warning(this, getString(R.string.song_exist)).show()
             }
             // Sticky, so PlayerActivity receives it when it next registers even if it is not
             // listening now.
