@@ -43,7 +43,6 @@ import com.ak41.mp3player.ui.fragment.tab_main.playlist.FragmentPlaylist;
 import com.ak41.mp3player.utils.InterstitialAds;
 import com.ak41.mp3player.utils.PreferenceUtils;
 import com.ak41.mp3player.utils.ViewUtils;
-import com.melrovik.nativeadsbig.R.layout;
 import com.simplemobiletools.commons.extensions.ContextKt;
 
 import es.dmoral.toasty.Toasty;
@@ -119,9 +118,9 @@ public final class    DialogFavorite {
                     // -1 means the insert was rejected, which is reported as the song already
                     // being in the list.
                     if (id != -1) {
-                        layout.success(context, R.string.done);
+                        Toasty.success(context, context.getString(R.string.done)).show();
                     } else {
-                        layout.error(context, R.string.song_exist);
+                        Toasty.error(context, context.getString(R.string.song_exist)).show();
                     }
                 }
                 dialog.dismiss();
@@ -171,9 +170,9 @@ public final class    DialogFavorite {
                 if (song != null) {
                     long id = songListDao.insertFavoriteSong(song);
                     if (id != -1) {
-                        layout.success(context, R.string.done);
+                        Toasty.success(context, context.getString(R.string.done)).show();
                     } else {
-                        layout.error(context, R.string.song_exist);
+                        Toasty.error(context, context.getString(R.string.song_exist)).show();
                     }
                 }
                 dialog.dismiss();
@@ -307,7 +306,7 @@ public final class    DialogFavorite {
                 // Blank or whitespace-only names are rejected, but the name is stored untrimmed
                 // below.
                 if (edtName.getText().toString().trim().isEmpty()) {
-                    layout.warning(context, R.string.please_enter_playlist);
+                    Toasty.warning(context, context.getString(R.string.please_enter_playlist)).show();
                 } else {
                     if (favorite != null){
                         String namePlaylist = edtName.getText().toString();
@@ -315,7 +314,7 @@ public final class    DialogFavorite {
                         // Exact string match against the existing names. Renaming to the
                         // playlist's own current name is rejected too.
                         if (favoriteDao.getAllNameFavorite().contains(namePlaylist))
-                            layout.error(context, R.string.please_chose_other_name);
+                            Toasty.error(context, context.getString(R.string.please_chose_other_name)).show();
                         else {
                             //// update
                             long rs = -1;
@@ -330,7 +329,7 @@ public final class    DialogFavorite {
                             // Success requires exactly one changed row. The in-memory favorite is
                             // changed only after that, so a failed update leaves it untouched.
                             if (rs != 1){
-                                layout.error(context,R.string.cant_not_update);
+                                Toasty.error(context, context.getString(R.string.cant_not_update)).show();
                             }else {
                                 favorite.name = namePlaylist;
                                 Log.e("Favorite update2",favorite.toString());
@@ -346,7 +345,7 @@ public final class    DialogFavorite {
                         // onCreateNewPlaylist. insertFavorite receives just the name.
                         String id_playlist = "MP3_" + PreferenceUtils.getInstance(context).getIDPlaylist();
                         if (favoriteDao.getAllNameFavorite().contains(namePlaylist))
-                            layout.error(context, R.string.please_chose_other_name);
+                            Toasty.error(context, context.getString(R.string.please_chose_other_name)).show();
                         else {
                             ArrayList<Favorite> listFavorite = favoriteDao.getAllFavorite();
                             ArrayList<String> lstName = new ArrayList<>();
@@ -357,7 +356,7 @@ public final class    DialogFavorite {
                             // Also rejects a name equal to an existing favorite_id, such as
                             // "DEFAULT_FAVORITE", even when no playlist has that display name.
                             if (lstName.contains(namePlaylist)) {
-                                layout.error(context, R.string.please_chose_other_name);
+                                Toasty.error(context, context.getString(R.string.please_chose_other_name)).show();
                             } else {
                                 id = favoriteDao.insertFavorite(namePlaylist);
                                 if (id != -1) {
@@ -380,7 +379,7 @@ public final class    DialogFavorite {
                                     isShowAds = false;
                                     dialog.dismiss();
                                 } else {
-                                    layout.warning(context, R.string.playlist_exist);
+                                    Toasty.warning(context, context.getString(R.string.playlist_exist)).show();
                                 }
                             }
                         }
@@ -511,7 +510,7 @@ public final class    DialogFavorite {
             SQLiteDatabase database = songListSqliteHelper.getWritableDatabase();
             // The table named by favorite_id is emptied, not dropped.
             database.execSQL("delete from " + tableName);
-            layout.success(context, R.string.delete_playlist);
+            Toasty.success(context, context.getString(R.string.delete_playlist)).show();
             listener.deletePlaylistDone(index);
             // From API 25 the dynamic shortcut is disabled by id, which must equal the playlist
             // name. Older launchers get an uninstall broadcast matched by that name.
@@ -532,7 +531,7 @@ public final class    DialogFavorite {
 
         } else {
             // The menu closes on failure as well, leaving the list unchanged.
-            layout.error(context, R.string.cant_delete_playlist);
+            Toasty.error(context, context.getString(R.string.cant_delete_playlist)).show();
             d.dismiss();
         }
     }
