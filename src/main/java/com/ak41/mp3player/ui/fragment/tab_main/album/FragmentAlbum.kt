@@ -55,7 +55,6 @@ import com.ak41.mp3player.ui.fragment.tab_main.song.SongListenner
 import com.ak41.mp3player.utils.InterstitialAds
 import com.ak41.mp3player.utils.PreferenceUtils
 import com.ak41.mp3player.utils.SortUtils
-import com.melrovik.nativeadsbig.R.layout
 
 import es.dmoral.toasty.Toasty
 
@@ -142,7 +141,7 @@ class FragmentAlbum : BaseFragmentLoader(), GridAdapter.OnItemAlbumClickListener
     override fun onAudioLoadedSuccessful(t: ArrayList<Song>) {
         if (t.isEmpty()) {
 
-            layout.error(requireContext(), getString(R.string.txt_no_song_to_play))
+            Toasty.error(requireContext(), getString(R.string.txt_no_song_to_play)).show()
             return
         } else if (ACTION == "key_add_to_queue") {
 
@@ -520,9 +519,9 @@ class FragmentAlbum : BaseFragmentLoader(), GridAdapter.OnItemAlbumClickListener
     }
 
     override fun onRefresh() {
-        // Shows the spinner explicitly, since loading may also start without a swipe.
-        mSwipeRefreshLayout.isRefreshing = true
+        // Loading runs off the main thread, so the spinner is cleared once it has started.
         loader()
+        mSwipeRefreshLayout.isRefreshing = false
     }
     /**
      * Replays the item animation on the next layout pass. It is called after every list change.
