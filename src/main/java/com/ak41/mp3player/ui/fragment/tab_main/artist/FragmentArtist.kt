@@ -38,7 +38,6 @@ import com.ak41.mp3player.ui.activity.PlayerActivity
 import com.ak41.mp3player.ui.dialog.DialogMoreArtistUtil
 import com.ak41.mp3player.ui.dialog.HideArtistConfirmClickListener
 import com.ak41.mp3player.ui.fragment.tab_main.song.SongListenner
-import com.melrovik.nativeadsbig.R.layout
 import es.dmoral.toasty.Toasty
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -132,7 +131,7 @@ class FragmentArtist : BaseFragmentLoader(), ArtistListenner, ArtistAdapter.OnIt
     override fun onAudioLoadedSuccessful(t: ArrayList<Song>) {
         val service = musicPlayerService ?: return
         if (t.isEmpty()) {
-            layout.error(requireContext(), getString(R.string.txt_no_song_to_play))
+            Toasty.error(requireContext(), getString(R.string.txt_no_song_to_play)).show()
         } else if (ACTION == "key_add_to_queue") {
             if (!MusicPlayerService.isServiceRunning) {
                 Toasty.info(requireContext(), getString(R.string.play_song)).show()
