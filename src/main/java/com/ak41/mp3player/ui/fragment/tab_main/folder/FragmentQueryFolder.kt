@@ -489,7 +489,7 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
      */
     override fun onClick(view: View, position: Int) {
         // scan
-        scanFolder((adapterRoot.lstData[position] as Folder))
+        scanFolder(mAdapterQuickFolder.lstQuickFolder[position])
         // remove item to be last item != current item
         for (index in mAdapterQuickFolder.lstQuickFolder.size - 1 downTo position + 1) {
             mAdapterQuickFolder.lstQuickFolder.removeAt(index)
@@ -598,7 +598,6 @@ class FragmentQueryFolder : BaseFragment(), ScaningFolderListener,
             // The click is left unconsumed.
             false
         }
-        popupMenu2.show()
         val menuHelper = MenuPopupHelper(requireContext(), popupMenu2.menu as MenuBuilder, view)
         menuHelper.setForceShowIcon(true)
         menuHelper.show()
