@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -35,6 +39,7 @@ import com.ak41.mp3player.host.AudioFiles;
 import com.ak41.mp3player.host.Host;
 import com.ak41.mp3player.service.MusicPlayerService;
 import com.ak41.mp3player.ui.activity.in_app_purchas.PremiumActivity;
+import com.ak41.mp3player.ui.fragment.tab_main.song.FragmentSong;
 import com.melrovik.ratedialog.utils.RatePreferenceUtils;
 import com.simplemobiletools.commons.helpers.BaseConfig;
 
@@ -176,6 +181,22 @@ public class MainShellTest {
         // Gamma's file is two months older than the others.
         List<Song> songs = ((SongAdapter) ((RecyclerView) main.findViewById(R.id.rv_song)).getAdapter()).lstAudio;
         assertEquals("Gamma", songs.get(2).title);
+    }
+
+    @Test
+    public void aSwipeReloadShowsASongRenamedInTheLibrary() throws Exception {
+        Activity main = tab(host, main(), 2);
+        ContentValues title = new ContentValues();
+        title.put(MediaStore.Audio.Media.TITLE, "Alpha Live");
+        main.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, title,
+                MediaStore.Audio.Media.TITLE + "=?", new String[]{"Alpha"});
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentSong) ((FragmentSong) f).onRefresh();
+        }
+        host.settle();
+        List<String> titles = new ArrayList<>();
+        for (Song s : ((SongAdapter) ((RecyclerView) main.findViewById(R.id.rv_song)).getAdapter()).lstAudio) titles.add(s.title);
+        assertTrue(titles.toString(), titles.contains("Alpha Live"));
     }
 
     @Test

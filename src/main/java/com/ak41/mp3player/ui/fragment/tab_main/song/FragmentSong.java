@@ -197,9 +197,9 @@ public class FragmentSong extends BaseFragmentLoader implements OnItemSongClickL
     }
     if (activity != null) {
       activity.runOnUiThread(() -> {
-        // When the count differs, the list is replaced. When the count matches, the existing
-        // entries are kept and only re-sorted. Both paths bind the service and update the count
-        // label.
+        // When the count differs, the list is replaced. When the count matches, the entries are
+        // also replaced with the loaded ones and re-sorted. Both paths bind the service and update
+        // the count label.
         if (songList.size() != lstMusic.size()) {
           lstMusic.clear();
           lstMusic.addAll(songList);
@@ -217,6 +217,8 @@ public class FragmentSong extends BaseFragmentLoader implements OnItemSongClickL
           tvCountSong.setText("(" + songList.size() + ")");
           runLayoutAnimation(rv_song);
         } else {
+          lstMusic.clear();
+          lstMusic.addAll(songList);
           int isDesc = PreferenceUtils.getInstance(mContext)
               .getString("key_sort_order_songs")
               .contains("Key_sort_order_by_descending") ? 1 : 0;
