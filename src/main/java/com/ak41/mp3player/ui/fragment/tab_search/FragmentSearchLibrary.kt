@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Bundle
 import android.os.IBinder
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -34,6 +35,7 @@ class FragmentSearchLibrary : BaseFragment(), SongListenner, OnItemSongClickList
     private lateinit var adapter: SongAdapter
     private var musicPlayerService: MusicPlayerService? = null
     private var mBound = false
+    @Volatile private var searchThread: Thread? = null
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
@@ -64,6 +66,7 @@ class FragmentSearchLibrary : BaseFragment(), SongListenner, OnItemSongClickList
         if (!isAdded || view == null) return
         val query = text.trim()
         if (query.isEmpty()) {
+            searchThread = null
             onAudioLoadedSuccessful(ArrayList())
             return
         }
@@ -71,11 +74,15 @@ class FragmentSearchLibrary : BaseFragment(), SongListenner, OnItemSongClickList
         trackLoader = TrackLoader(this, requireContext()).also {
             it.filteralbumsong(" AND (title LIKE ? OR artist LIKE ? OR album LIKE ?)", arrayOf(pattern, pattern, pattern))
         }
-        Thread(AlbumLoadRunnable(this, 1)).start()
+        val thread = Thread(AlbumLoadRunnable(this, 1))
+        searchThread = thread
+        thread.start()
     }
 
     override fun onAudioLoadedSuccessful(listSong: ArrayList<Song>) {
+        val caller = Thread.currentThread()
         activity?.runOnUiThread {
+            if (caller !== searchThread && caller !== Looper.getMainLooper().thread) return@runOnUiThread
             adapter.setListItem(listSong)
             tvEmpty.visibility = if (listSong.isEmpty()) View.VISIBLE else View.GONE
         }
