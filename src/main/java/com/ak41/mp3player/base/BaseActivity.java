@@ -28,7 +28,6 @@ import com.ak41.mp3player.ringtone.RingdroidEditActivity;
 import com.ak41.mp3player.utils.AppUtils;
 import com.ak41.mp3player.utils.LanguageUtils;
 import com.ak41.mp3player.utils.PreferenceUtils;
-import com.melrovik.nativeadsbig.R.layout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,6 +35,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import es.dmoral.toasty.Toasty;
 
 /**
  * Base for activities. It applies the saved language and font scale, handles the result of the
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends BaseActivity2 {
       if (requestCode == 111) {
          if (resultCode == Activity.RESULT_OK) {
             //Delete selection accepted
-            layout.success(this,getString(R.string.delete_file_successfull));
+            Toasty.success(this,getString(R.string.delete_file_successfull)).show();
             BaseApplication.notificationDeleteFile(removeItemSong);
             removeItemSong = null;
          }
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends BaseActivity2 {
             startActivity(intent);
 
          } else {
-            layout.error(getApplicationContext(), R.string.txt_need_permission);
+            Toasty.error(getApplicationContext(), R.string.txt_need_permission).show();
          }
          ringtone = null;
       }

@@ -24,7 +24,6 @@ import com.ak41.mp3player.data.model.Song;
 import com.ak41.mp3player.ringtone.RingdroidEditActivity;
 import com.ak41.mp3player.utils.AppUtils;
 import com.ak41.mp3player.utils.PreferenceUtils;
-import com.melrovik.nativeadsbig.R.layout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,6 +31,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import es.dmoral.toasty.Toasty;
 
 /**
  * Fragment counterpart of BaseActivity. mActivity is set only when the host is a BaseActivity,
@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment {
       if (requestCode == 111) {
          if (resultCode == Activity.RESULT_OK) {
             //Delete selection accepted
-            layout.success(getContext(),getContext().getString(R.string.delete_file_successfull));
+            Toasty.success(getContext(),getContext().getString(R.string.delete_file_successfull)).show();
             BaseApplication.notificationDeleteFile(removeItemSong);
             removeItemSong = null;
          }
@@ -134,7 +134,7 @@ public abstract class BaseFragment extends Fragment {
             startActivity(intent);
 
          } else {
-            layout.error(getContext(),  getString(R.string.txt_need_permission));
+            Toasty.error(getContext(),  getString(R.string.txt_need_permission)).show();
          }
          ringtone = null;
       }

@@ -1,6 +1,7 @@
 package com.ak41.mp3player.utils;
 
 import android.content.Context;
+import es.dmoral.toasty.Toasty;
 
 /**
  * Shows its message through the app's toast helper.
@@ -11,6 +12,6 @@ public final class WarningUtils {
     }
 
     public static void warning(Context context, int messageId) {
-        com.melrovik.nativeadsbig.R.layout.warning(context, messageId);
+        Toasty.warning(context, messageId).show();
     }
 }

@@ -47,9 +47,9 @@ import com.ak41.mp3player.service.MusicPlayerService;
 import com.ak41.mp3player.utils.AdaptiveBanner;
 import com.ak41.mp3player.utils.PreferenceUtils;
 import com.ak41.mp3player.widget.VerticalSeekBar;
-import com.melrovik.nativeadsbig.R.layout;
 
 import java.util.ArrayList;
+import es.dmoral.toasty.Toasty;
 
 /**
  * Screen for the five-band equalizer, bass booster and virtualizer. Each control saves its value
@@ -669,13 +669,13 @@ public class EqualizerActivity extends BaseActivity2  {
             TextView okBtn=dialog.findViewById(R.id.tv_ok_dialog_edt);
             okBtn.setOnClickListener(view1 -> {
                 if (presetNameEditText.getText().toString().trim().isEmpty()){
-                    layout.warning(EqualizerActivity.this, EqualizerActivity.this.getString(R.string.please_enter_playlist));
+                    Toasty.warning(EqualizerActivity.this, EqualizerActivity.this.getString(R.string.please_enter_playlist)).show();
                 }else {
                     String namePreset1=presetNameEditText.getText().toString();
                     // The duplicate check compares the untrimmed text with the dialog list. The
                     // stored name is trimmed.
                     if (lstCustom.contains(namePreset1)){
-                        layout.warning(EqualizerActivity.this, EqualizerActivity.this.getString(R.string.preset_duplicate));
+                        Toasty.warning(EqualizerActivity.this, EqualizerActivity.this.getString(R.string.preset_duplicate)).show();
                     } else {
                         btnSave.setText(getString(R.string.done));
                         lstCustom.add(namePreset1);
@@ -694,12 +694,12 @@ public class EqualizerActivity extends BaseActivity2  {
                         cusPre.presetName = namePreset[0];
                         // A result of -1 from the insert is treated as a duplicate name.
                         if (equalizerDao.insertPreset(cusPre)==-1){
-                            layout.warning(this,R.string.preset_duplicate);
+                            Toasty.warning(this,R.string.preset_duplicate).show();
                             equalizerDao.insertPreset(lstCustomPreset.get(lstCustomPreset.size()-1));
                             lstCustom.remove(namePreset1);
                             presetAdapter.notifyDataSetChanged();
                         } else {
-                            layout.success(this,R.string.save_preset_success);
+                            Toasty.success(this,R.string.save_preset_success).show();
                             equalizerDao.insertPreset(new CustomPreset("Custom", 0, 0, 0, 0, 0));
                             getAllCustomPreset();
                             // The new preset sits just before the re-added custom slot, so count
@@ -729,7 +729,7 @@ public class EqualizerActivity extends BaseActivity2  {
         //save
         btnSave.setOnClickListener(view -> {
             if (namePreset[0].equals("")){
-                layout.warning(this,R.string.select_preset_to_save);
+                Toasty.warning(this,R.string.select_preset_to_save).show();
             } else {
                 if (lstCustom.size()>0){
                     // Names already known when the dialog opened are updated in place. Names
@@ -741,9 +741,9 @@ public class EqualizerActivity extends BaseActivity2  {
                         int selection = positionUpdate[0] +10;
                         cusPre.presetName = namePreset[0];
                         if (equalizerDao.updatePreset(cusPre)==-1){
-                            layout.error(this,R.string.cant_update);
+                            Toasty.error(this,R.string.cant_update).show();
                         } else {
-                            layout.success(this,R.string.preset_update_successfully);
+                            Toasty.success(this,R.string.preset_update_successfully).show();
                             equalizerDao.insertPreset(new CustomPreset("Custom", 0, 0, 0, 0, 0));
                             getAllCustomPreset();
                             spiner.setSelection(selection);

@@ -60,8 +60,6 @@ import com.ak41.mp3player.widget.CircularSeekBar
 import com.ak41.mp3player.widget.TypeWriter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.melrovik.nativeadsbig.R.layout.success
-import com.melrovik.nativeadsbig.R.layout.warning
 import com.simplemobiletools.commons.extensions.baseConfig
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -73,6 +71,7 @@ import java.util.Calendar
 import jp.wasabeef.glide.transformations.BlurTransformation
 
 import org.greenrobot.eventbus.EventBus
+import es.dmoral.toasty.Toasty
 
 /**
  * Lock-screen player. It binds to MusicPlayerService and hands its own views to the service, which
@@ -401,15 +400,15 @@ class LockScreenPlayerActivity : Activity(), CallBackServiceLockScreen {
                 if (!isFavoriteSong) {
                     ivFavorite.setImageResource(R.drawable.favorite_on)
                     if (songListDao.insertFavoriteSong(mSongPlayed) != -1L) {
-                        success(this, getString(R.string.add_to_love_song_done))
+                        Toasty.success(this, getString(R.string.add_to_love_song_done)).show()
                         isFavoriteSong = true
-                    } else warning(
+                    } else Toasty.warning(
                         this, getString(R.string.song_exist)
-                    )
+                    ).show()
                 } else {
                     ivFavorite.setImageResource(R.drawable.favorite_off)
                     songListDao.deleteFavoriteSong(mSongPlayed)
-                    success(this, getString(R.string.delete_love_song_done))
+                    Toasty.success(this, getString(R.string.delete_love_song_done)).show()
                     isFavoriteSong = false
                 }
                 EventBus.getDefault().postSticky(ResetActivity(true, "PlayerActivity"))

@@ -8,10 +8,10 @@ import com.ak41.mp3player.R;
 import com.ak41.mp3player.base.BaseActivity;
 import com.ak41.mp3player.base.BaseApplication;
 import com.ak41.mp3player.data.model.Song;
-import com.melrovik.nativeadsbig.R.layout;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import es.dmoral.toasty.Toasty;
 
 public final class DialogDetails {
     public DialogDetailsListener listener;
@@ -52,9 +52,9 @@ public final class DialogDetails {
             context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     MediaStore.MediaColumns.DATA + "=?", new String[]{path});
             BaseApplication.notificationDeleteFile(mSong);
-            layout.success(context, R.string.delete_file_successfull);
+            Toasty.success(context, R.string.delete_file_successfull).show();
         } else {
-            layout.error(context, R.string.cant_delete_file);
+            Toasty.error(context, R.string.cant_delete_file).show();
         }
     }
 

@@ -49,7 +49,6 @@ import com.ak41.mp3player.utils.ArtworkUtils
 import com.ak41.mp3player.utils.OnSingleClickListener
 import com.ak41.mp3player.utils.ThumbnailUtils
 import com.ak41.mp3player.utils.ViewUtils
-import com.melrovik.nativeadsbig.R as NativeAdsR
 import com.google.android.material.textfield.TextInputLayout
 import com.simplemobiletools.commons.extensions.baseConfig
 
@@ -61,6 +60,7 @@ import java.io.File
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Arrays
+import es.dmoral.toasty.Toasty
 
 /**
  * Options sheet for one song. The hide flags and playlist mode are read while showDialogMore
@@ -339,7 +339,7 @@ class DialogMoreSongUtil(
                 if (id != -1) {
                     listener.onDeleteSongFromPlaylist(song)
                 } else {
-                    NativeAdsR.layout.error(context, R.string.failed)
+                    Toasty.error(context, R.string.failed).show()
                 }
                 if (isPlayerActivity) {
                     EventBus.getDefault().postSticky(AddToLoveSong())
@@ -353,7 +353,7 @@ class DialogMoreSongUtil(
                 val songListSqlite = SongListSqliteHelper(context, "DEFAULT_FAVORITE")
                 val songListDao = SongListDao(songListSqlite)
                 val id = songListDao.insertFavoriteSong(song)
-                if (id != -1.toLong()) NativeAdsR.layout.success(context, R.string.done)
+                if (id != -1.toLong()) Toasty.success(context, R.string.done).show()
                 if (isPlayerActivity) {
                     EventBus.getDefault().postSticky(AddToLoveSong())
                 }
@@ -522,9 +522,9 @@ class DialogMoreSongUtil(
                         arrayOf(song.mSongPath))
                 if (id != -1) {
                     listener.onDeleteSongFromPlaylist(song)
-                    NativeAdsR.layout.success(context, R.string.alert_title_success)
+                    Toasty.success(context, R.string.alert_title_success).show()
                 } else {
-                    NativeAdsR.layout.error(context, R.string.failed)
+                    Toasty.error(context, R.string.failed).show()
                 }
             } else {
                 // From API 30 the deletion is handed to the host instead of deleting the File
@@ -551,8 +551,8 @@ class DialogMoreSongUtil(
                                 context.deleteFile(file.name)
 
                                 listener.onDeleteSongSuccessFull(song)
-                                NativeAdsR.layout.success(context,
-                                    context.getString(R.string.delete_file_successfull))
+                                Toasty.success(context,
+                                    context.getString(R.string.delete_file_successfull)).show()
                             } else {
                                 try {
                                     // When the first delete fails, deletion is retried on the
@@ -569,13 +569,13 @@ class DialogMoreSongUtil(
                                         context.deleteFile(file.name)
                                         listener.onDeleteSongSuccessFull(song)
                                         BaseApplication.notificationDeleteFile(song)
-                                        NativeAdsR.layout.success(context,
-                                            context.getString(R.string.delete_file_successfull))
+                                        Toasty.success(context,
+                                            context.getString(R.string.delete_file_successfull)).show()
                                     }
                                 } catch (e: IOException) {
                                     Log.e("Exeption", e.message.toString())
-                                    NativeAdsR.layout.error(context,
-                                        context.getString(R.string.cant_delete_file))
+                                    Toasty.error(context,
+                                        context.getString(R.string.cant_delete_file)).show()
                                     e.printStackTrace()
                                 }
                             }
@@ -583,7 +583,7 @@ class DialogMoreSongUtil(
                             // A file that no longer exists is still reported to the host as
                             // deleted, together with a not-found message.
                             listener.onDeleteSongSuccessFull(song)
-                            NativeAdsR.layout.error(context, context.getString(R.string.txt_file_not_found))
+                            Toasty.error(context, context.getString(R.string.txt_file_not_found)).show()
                         }
                         // The media store row for this path is removed after every branch above,
                         // whether the file delete succeeded or not.

@@ -75,7 +75,6 @@ import com.ak41.mp3player.utils.SortUtils
 import com.ak41.mp3player.utils.ThumbnailUtils
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar
 import com.bumptech.glide.Glide
-import com.melrovik.nativeadsbig.R as NativeAdsR
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.simplemobiletools.commons.extensions.getBaseConfig
@@ -248,9 +247,9 @@ class ListSongActivity : BaseActivity(), SongListenner, OnItemSongClickListener,
                 btn_favorite_playlist.setImageResource(R.drawable.ic_favorite_on_playlist)
                 //not add
                 if (songListDao.insertFavoriteSong(musicPlayerService?.getCurentSong()) != -1L) {
-                    NativeAdsR.layout.success(this, this.getString(R.string.add_to_love_song_done))
+                    Toasty.success(this, this.getString(R.string.add_to_love_song_done)).show()
                 } else {
-                    NativeAdsR.layout.warning(this, this.getString(R.string.song_exist))
+                    Toasty.warning(this, this.getString(R.string.song_exist)).show()
                 }
 
             } else {
@@ -890,7 +889,7 @@ class ListSongActivity : BaseActivity(), SongListenner, OnItemSongClickListener,
         // lstAudio is filled asynchronously for album, artist and folder screens, so it may still
         // be uninitialised when tapped.
         if (!::lstAudio.isInitialized || lstAudio.size <= 0) {
-            NativeAdsR.layout.error(this, getString(R.string.txt_no_song_to_play))
+            Toasty.error(this, getString(R.string.txt_no_song_to_play)).show()
             return
         }
 
@@ -1078,7 +1077,7 @@ class ListSongActivity : BaseActivity(), SongListenner, OnItemSongClickListener,
         // until the next request overwrites it.
         if (requestCode == 111 && resultCode == RESULT_OK) {
             //User chose yes for deleting file
-            NativeAdsR.layout.success(this, this.getString(R.string.delete_file_successfull))
+            Toasty.success(this, this.getString(R.string.delete_file_successfull)).show()
 
             BaseApplication.notificationDeleteFile(removeItemSong1)
 

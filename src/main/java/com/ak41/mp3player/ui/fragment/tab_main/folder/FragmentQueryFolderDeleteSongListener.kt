@@ -7,9 +7,9 @@ import android.util.Log
 import com.ak41.mp3player.R
 import com.ak41.mp3player.base.BaseApplication
 import com.ak41.mp3player.data.model.Song
-import com.melrovik.nativeadsbig.R as NativeAdsR
 import java.io.File
 import java.io.IOException
+import es.dmoral.toasty.Toasty
 
 /**
  * Deletes the song's file after confirmation. On success, it removes the MediaStore row matched by
@@ -34,10 +34,10 @@ class FragmentQueryFolderDeleteSongListener(
                 val contentUri: Uri = MediaStore.Audio.Media.getContentUriForPath(song.mSongPath)
                 folder.requireContext().contentResolver.delete(contentUri, where, selectionArgs)
                 folder.requireContext().deleteFile(file.name)
-                NativeAdsR.layout.success(
+                Toasty.success(
                     folder.requireContext(),
                     folder.requireContext().getString(R.string.delete_file_successfull)
-                )
+                ).show()
                 folder.runLayoutAnimation()
                 folder.adapterRoot.removeSong(song)
                 folder.lstAudio.remove(song)
@@ -60,10 +60,10 @@ class FragmentQueryFolderDeleteSongListener(
                             selectionArgs
                         )
                         folder.requireContext().deleteFile(file.name)
-                        NativeAdsR.layout.success(
+                        Toasty.success(
                             folder.requireContext(),
                             folder.requireContext().getString(R.string.delete_file_successfull)
-                        )
+                        ).show()
                         folder.runLayoutAnimation()
                         folder.adapterRoot.removeSong(song)
                         folder.lstAudio.remove(song)
@@ -72,18 +72,18 @@ class FragmentQueryFolderDeleteSongListener(
                     }
                 } catch (e: IOException) {
                     Log.e("Exeption", e.message.toString())
-                    NativeAdsR.layout.error(
+                    Toasty.error(
                         folder.requireContext(),
                         folder.requireContext().getString(R.string.cant_delete_file)
-                    )
+                    ).show()
                     e.printStackTrace()
                 }
             }
         } else {
-            NativeAdsR.layout.error(
+            Toasty.error(
                 folder.requireContext(),
                 folder.requireContext().getString(R.string.txt_file_not_found)
-            )
+            ).show()
         }
         // Runs on every path, so an index row is removed even when the file was missing. After a
         // successful delete it repeats the earlier delete.
