@@ -12,8 +12,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.ak41.mp3player.R
 import com.ak41.mp3player.service.MusicPlayerService
-import com.ak41.mp3player.ui.activity.setting.SettingActivityClickListener0
-import com.ak41.mp3player.ui.activity.setting.SettingActivityRunnable8
+import com.ak41.mp3player.ui.activity.setting.SettingActivityClickListener
+import com.ak41.mp3player.ui.activity.setting.SettingActivityRunnable
 import com.ak41.mp3player.utils.MusicUtils
 
 /**
@@ -43,7 +43,7 @@ class FragmentLyrics : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.btn_search_lyric).setOnClickListener(SettingActivityClickListener0(this, 1))
+        view.findViewById<View>(R.id.btn_search_lyric).setOnClickListener(SettingActivityClickListener(this, 1))
         requireActivity().bindService(
             Intent(requireContext(), MusicPlayerService::class.java), connection, Context.BIND_AUTO_CREATE
         )
@@ -56,7 +56,7 @@ class FragmentLyrics : Fragment() {
     fun updateLyrics() {
         val service = musicPlayerService ?: return
         MusicUtils.updateLyrics(service) {
-            activity?.runOnUiThread { if (view != null) SettingActivityRunnable8(this, 1).run() }
+            activity?.runOnUiThread { if (view != null) SettingActivityRunnable(this, 1).run() }
         }
     }
 

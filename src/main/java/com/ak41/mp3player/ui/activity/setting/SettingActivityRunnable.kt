@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView
 import com.ak41.mp3player.R
 import com.ak41.mp3player.ui.fragment.tab_player.player.FragmentLyrics
 
-class SettingActivityRunnable8(private val owner: Any, private val classId: Int) : Runnable {
+class SettingActivityRunnable(private val owner: Any, private val classId: Int) : Runnable {
     override fun run() {
         // classId 0 needs a SettingActivity owner, and any other value needs a FragmentLyrics
         // owner.

@@ -16,7 +16,7 @@ import java.net.URLEncoder
 
 // Headphone auto-pause toggle
 // Lyrics browser search
-class SettingActivityClickListener0(private val owner: Any, private val classId: Int) : View.OnClickListener {
+class SettingActivityClickListener(private val owner: Any, private val classId: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         // classId picks how owner is cast: 0 needs a SettingActivity, and any other value needs a
         // FragmentLyrics. A mismatch throws ClassCastException.
