@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ak41.mp3player.R;
 import com.ak41.mp3player.data.model.Folder;
-import com.ak41.mp3player.ui.dialog.DialogFavorite$$ExternalSyntheticLambda0;
+import com.ak41.mp3player.ui.dialog.DialogFavoriteClickListener;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public final class AdapterUnblockFolder extends RecyclerView.Adapter<AdapterUnbl
         holder.tvPath.setText(folder.path);
         // A recycled row shows the state of the folder it now holds.
         holder.ckbUnlock.setChecked(listPathSelect.contains(folder.path));
-        holder.itemView.setOnClickListener(new DialogFavorite$$ExternalSyntheticLambda0(holder, folder, 1));
+        holder.itemView.setOnClickListener(new DialogFavoriteClickListener(holder, folder, 1));
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.ak41.mp3player.R
-import com.ak41.mp3player.floater.ExternalSyntheticLambda0
+import com.ak41.mp3player.floater.SharedClickListener
 import com.ak41.mp3player.gdpr.CMPUtils
 import com.ak41.mp3player.service.MusicPlayerService
 import com.ak41.mp3player.widget.visualizer.VisualizerFullView
@@ -57,7 +57,7 @@ class FragmentVisualizer : Fragment() {
         native_view = view.findViewById(R.id.native_view)
         imvHideAds = view.findViewById(R.id.imvHideAds)
         visualizerFullView = view.findViewById(R.id.visualizerFullView)
-        imvHideAds.setOnClickListener(ExternalSyntheticLambda0(this, 2))
+        imvHideAds.setOnClickListener(SharedClickListener(this, 2))
         if (!requireContext().getBaseConfig().isPro && CMPUtils(requireActivity()).canShowAds()) {
             AdLoader.Builder(requireContext(), getString(R.string.ads_native))
                 .forNativeAd { nativeAd ->

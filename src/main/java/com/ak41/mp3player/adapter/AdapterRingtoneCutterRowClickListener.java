@@ -8,32 +8,31 @@ import com.ak41.mp3player.ringtone.OnItemRingtoneClickListener;
 import java.util.Objects;
 
 /**
- * Handler for the row's more button; passes the ringtone, the position captured at creation and
- * the clicked view to onMoreClick.
+ * Row click handler that passes the bound ringtone to onItemSongClick.
  */
-public final class AdapterRingtoneCutter$$ExternalSyntheticLambda1 implements View.OnClickListener {
-    public final AdapterRingtoneCutter cutter;
-    public final RingToneKt kt;
-    public final int i;
+public final class AdapterRingtoneCutterRowClickListener implements View.OnClickListener {
+    public final /* synthetic */ AdapterRingtoneCutter cutter;
+    public final /* synthetic */ RingToneKt kt;
+    public final /* synthetic */ int i;
 
     @Override
     public final void onClick(View view) {
         AdapterRingtoneCutter cutter = this.cutter;
         RingToneKt kt = this.kt;
-        int i = this.i;
+        // Throws before the try block if cutter is null, so that failure is not swallowed.
         Objects.requireNonNull(cutter);
-        // Any exception from the listener is swallowed, so a failing handler never breaks the
-        // click.
         try {
+            // The listener is read at click time, so a listener replaced after binding is still
+            // used.
             OnItemRingtoneClickListener mOnItemClickListener = cutter.mOnItemClickListener;
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onMoreClick(kt, i, view);
+                mOnItemClickListener.onItemSongClick(kt);
             }
         } catch (Exception e) {
         }
     }
 
-    public AdapterRingtoneCutter$$ExternalSyntheticLambda1(AdapterRingtoneCutter cutter, RingToneKt kt, int i) {
+    public AdapterRingtoneCutterRowClickListener(AdapterRingtoneCutter cutter, RingToneKt kt, int i) {
         this.cutter = cutter;
         this.kt = kt;
         this.i = i;

@@ -15,7 +15,7 @@ import com.daimajia.androidanimations.library.YoYo
  * DialogResetTime, and any other value is FragmentVisualizer. A mismatch throws
  * ClassCastException.
  */
-internal class ExternalSyntheticLambda0(
+internal class SharedClickListener(
     private val `target`: Any,
     private val classId: Int,
 ) : View.OnClickListener {

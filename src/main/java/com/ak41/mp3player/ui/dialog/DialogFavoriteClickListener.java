@@ -7,32 +7,32 @@ import com.ak41.mp3player.data.model.Folder;
 import com.ak41.mp3player.query_folder.adapter.AdapterUnblockFolder;
 
 /**
- * One click listener serving two places: switching_field 0 opens the create dialog with pos 1 and
+ * One click listener serving two places: classId 0 opens the create dialog with pos 1 and
  * closes the host dialog. Any other value toggles a folder in the unblock list.
  */
-public final class DialogFavorite$$ExternalSyntheticLambda0 implements View.OnClickListener {
-    public final int switching_field;
-    public final Object f$0;
-    public final Object f$1;
+public final class DialogFavoriteClickListener implements View.OnClickListener {
+    public final int classId;
+    public final Object owner;
+    public final Object item;
 
-    public DialogFavorite$$ExternalSyntheticLambda0(Object obj, Object obj2, int i) {
-        this.switching_field = i;
-        this.f$0 = obj;
-        this.f$1 = obj2;
+    public DialogFavoriteClickListener(Object owner, Object item, int classId) {
+        this.classId = classId;
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.switching_field) {
+        switch (this.classId) {
             case 0:
-                DialogFavorite dialogFavorite = (DialogFavorite) this.f$0;
-                Dialog dialog = (Dialog) this.f$1;
+                DialogFavorite dialogFavorite = (DialogFavorite) this.owner;
+                Dialog dialog = (Dialog) this.item;
                 dialogFavorite.showDialogCreateFavorite(1, null);
                 dialog.dismiss();
                 return;
             default:
-                AdapterUnblockFolder.BlockFolderViewHolder blockFolderViewHolder = (AdapterUnblockFolder.BlockFolderViewHolder) this.f$0;
-                Folder folder = (Folder) this.f$1;
+                AdapterUnblockFolder.BlockFolderViewHolder blockFolderViewHolder = (AdapterUnblockFolder.BlockFolderViewHolder) this.owner;
+                Folder folder = (Folder) this.item;
                 // Flips the checkbox and keeps listSelect and listPathSelect in step with it.
                 boolean z = !blockFolderViewHolder.ckbUnlock.isChecked();
                 blockFolderViewHolder.ckbUnlock.setChecked(z);

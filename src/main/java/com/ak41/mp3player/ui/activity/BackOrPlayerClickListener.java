@@ -14,15 +14,15 @@ import java.util.Objects;
  * Click handler shared by two screens. classId 0 runs back on an EqualizerActivity host. Any other
  * value opens PlayerActivity from a ListSongActivity host.
  */
-public final class EqualizerActivity$$ExternalSyntheticLambda0
+public final class BackOrPlayerClickListener
         implements View.OnClickListener {
     public final int classId;
     public final BaseActivity2 host;
 
-    public EqualizerActivity$$ExternalSyntheticLambda0(
-            BaseActivity2 baseActivity2, int i) {
-        this.classId = i;
-        this.host = baseActivity2;
+    public BackOrPlayerClickListener(
+            BaseActivity2 host, int classId) {
+        this.classId = classId;
+        this.host = host;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class EqualizerActivity$$ExternalSyntheticLambda0
                 ListSongActivity listSongActivity = (ListSongActivity) this.host;
                 Objects.requireNonNull(listSongActivity);
                 Intent intent = new Intent(listSongActivity, PlayerActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 listSongActivity.startActivity(intent);
                 return;
         }
