@@ -54,10 +54,8 @@ class ChooseRingtoneActivity : BaseActivity() {
             edt_search.visibility = View.VISIBLE
             tv_title.visibility = View.GONE
             edt_search.requestFocus()
-            val active = edt_search
             val inputMgr = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            // The flag 1 is InputMethodManager.SHOW_IMPLICIT.
-            inputMgr.showSoftInput(active, 1)
+            inputMgr.showSoftInput(edt_search, InputMethodManager.SHOW_IMPLICIT)
         }
         edt_search.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {

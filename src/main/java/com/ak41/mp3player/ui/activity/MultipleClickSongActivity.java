@@ -97,8 +97,7 @@ public class MultipleClickSongActivity extends BaseActivity2 implements SongMult
 
     private void init() {
         adapter = new SongMultipleChooseAdapter(this, this);
-        // Orientation 1 is LinearLayoutManager.VERTICAL.
-        rvSongMultiple.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        rvSongMultiple.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rvSongMultiple.setHasFixedSize(true);
         rvSongMultiple.setAdapter(adapter);
 
