@@ -1,6 +1,7 @@
 package com.ak41.mp3player.tags;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
@@ -47,6 +48,16 @@ public class EditTagsTest {
         assertEquals("New title", tag.getFirst(FieldKey.TITLE));
         assertEquals("New artist", tag.getFirst(FieldKey.ARTIST));
         assertEquals("Old album", tag.getFirst(FieldKey.ALBUM));
+    }
+
+    @Test
+    public void doneOnAMissingSongFileWritesNothingAndKeepsTheScreen() {
+        File file = new File(tmp.getRoot(), "Music/gone.wav");
+        EditTagsActivity activity = open(file);
+        activity.binding.ivDone.performClick();
+
+        assertFalse(activity.isFinishing());
+        assertFalse(file.exists());
     }
 
     private EditTagsActivity open(File file) {

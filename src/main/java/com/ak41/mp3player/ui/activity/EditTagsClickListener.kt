@@ -31,9 +31,10 @@ class EditTagsClickListener(private val target: Any, private val classId: Int) :
         when (classId) {
             0 -> {
 
-                // Nothing is written when the activity holds no wrapper.
+                // Nothing is written when the activity holds no wrapper, or no tag was read
+                // because the song file is missing or unreadable.
                 val mWrapper = (target as EditTagsActivity).mWrapper
-                if (mWrapper!= null) {
+                if (mWrapper?.mTag != null) {
                     // The typed fields go into the tag that is written below.
                     mWrapper.mTag.setField(FieldKey.TITLE, target.binding.edtTitle.text.toString())
                     mWrapper.mTag.setField(FieldKey.ARTIST, target.binding.edtArtist.text.toString())
